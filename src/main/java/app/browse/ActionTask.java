@@ -1,0 +1,70 @@
+package app.browse;
+
+import android.app.Activity;
+import android.content.Context;
+
+import kotlin.jvm.internal.Ref;
+
+import org.rallevel.craftmodsformcpe.AdAppOpenManager;
+import org.rallevel.craftmodsformcpe.billing.BillingActivity;
+
+/**
+ * Runs one of two jobs picked by mode, so one class can be posted as a Runnable for both; first
+ * and second hold that job's arguments.
+ */
+public final class ActionTask implements Runnable {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            default:
+                String query = (String) first;
+                Context context = (Context) second;
+                ContentRepository repository = ContentRepository.instance;
+                // An empty query is skipped because substring(1) needs at least one character.
+                if (query.length() != 0) {
+                    String path = query.substring(1);
+                    String key = "/" + i6.e_2.i(path, "/", null, 2) + "/";
+                    // Only append when this category is already cached
+                    if (ContentRepository.cache.get(key) != null && !ContentRepository.cache.get(key).isEmpty()) {
+                        // New results are appended to the cached list in place, so the same list
+                        // is then published and saved.
+                        ContentRepository.cache.get(key).addAll(ContentLoader.fetchMods(query));
+                        ContentRepository.modsData.j(ContentRepository.cache.get(key));
+                        if (context != null) {
+                            Context appContext = context.getApplicationContext();
+                            repository.saveMods(appContext, key);
+                        }
+                    }
+                }
+                return;
+            case 0:
+                Ref.BooleanRef notShowing = (Ref.BooleanRef) first;
+                AdAppOpenManager manager = (AdAppOpenManager) second;
+                // The billing screen opens only when the flag holder says no ad is showing and
+                // showBillingAfterAd is set.
+                if (notShowing.element) {
+                    Activity activity = manager.currentActivity;
+                    if (activity != null && AdAppOpenManager.showBillingAfterAd) {
+                        BillingActivity.start(activity);
+                    }
+                }
+                return;
+        }
+    }
+
+    public ActionTask(Ref.BooleanRef notShowing, AdAppOpenManager manager) {
+        mode = 0;
+        first = notShowing;
+        second = manager;
+    }
+
+    public ActionTask(String query, Context context) {
+        mode = 1;
+        first = query;
+        second = context;
+    }
+}

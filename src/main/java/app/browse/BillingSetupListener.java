@@ -1,0 +1,38 @@
+package app.browse;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import org.rallevel.craftmodsformcpe.AppX;
+
+/**
+ * Once setup finishes, replaces the shared billing client and connects it to check subscriptions.
+ */
+public final class BillingSetupListener implements m3.c_2 {
+    public final AppX app;
+
+    public BillingSetupListener(AppX app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void a(m3.b_2 status) {
+        Application application = this.app;
+        com.android.billingclient.api.a_2 billingClient = AppX.billingClient;
+
+        // Any error here is logged and swallowed so app startup continues.
+        try {
+            Context applicationContext = application.getApplicationContext();
+            if (applicationContext != null) {
+                EmptyPurchaseListener listener = EmptyPurchaseListener.INSTANCE;
+                com.android.billingclient.api.b_2 client = new com.android.billingclient.api.b_2(null, true,
+                        applicationContext, listener);
+                AppX.billingClient = client;
+                client.c(new BillingSubscriptionListener(applicationContext));
+            }
+        } catch (Exception e) {
+            Log.e("AppX", "Error while checking status of sub: " + e.getLocalizedMessage());
+        }
+    }
+}

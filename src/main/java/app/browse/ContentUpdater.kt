@@ -1,0 +1,139 @@
+package app.browse
+
+import android.os.Build
+import android.text.Html
+import android.view.View
+
+import androidx.lifecycle.Observer
+
+import com.bumptech.glide.Glide
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+
+import org.rallevel.craftmodsformcpe.ContentPagerActivity
+import org.rallevel.craftmodsformcpe.R
+
+/**
+ * One observer for several screens; the private constructor plus typed ones limit owners to these
+ * four types.
+ */
+class ContentUpdater private constructor(private val owner: Any) :
+    Observer<Any>, TabLayoutMediator.TabConfigurationStrategy {
+
+    constructor(owner: ContentPagerActivity) : this(owner as Any)
+    constructor(owner: SearchFragment) : this(owner as Any)
+    constructor(owner: ContentDetailsFragment) : this(owner as Any)
+    constructor(owner: MainFragment) : this(owner as Any)
+
+    /**
+     * The payload type depends on the owner: ContentDetails for the details screen,
+     * ArrayList<ContentItem> for the others.
+     */
+    override fun onChanged(list: Any) {
+        when (owner) {
+            is ContentDetailsFragment -> {
+                list as ContentDetails
+                owner.scrollView.visibility = View.VISIBLE
+                owner.progressBar.visibility = View.GONE
+                // An empty download URL leaves the fields unfilled, though the spinner is still
+                // hidden and the scroll view shown.
+                if (list.downloadUrl.isNotEmpty()) {
+                    owner.titleTextView.text = list.title
+                    Glide.with(owner.pictureImageView).load(list.pictureUrl).b()
+                        .f(R.drawable.ic_placeholder).into(owner.pictureImageView)
+                    owner.viewedTextView.text = list.viewed.toString()
+                    owner.ratingTextView.text = list.rating.toString()
+                    // API 24 added the flags overload; 0 is the legacy mode, matching the older
+                    // call.
+                    owner.fullTextView.text = if (Build.VERSION.SDK_INT >= 24) {
+                        Html.fromHtml(list.fullText, 0)
+                    } else {
+                        @Suppress("DEPRECATION")
+                        Html.fromHtml(list.fullText)
+                    }
+                    owner.downloadButton.text =
+                        owner.getString(R.string.button_download) + " " + list.fileSize
+                    owner.downloadButton.setOnClickListener(DownloadClickListener(owner, list))
+                }
+            }
+
+            is MainFragment -> {
+                @Suppress("UNCHECKED_CAST")
+                list as ArrayList<ContentItem>
+                owner.mainRecyclerView.adapter = app.browse.ContentAdapter(list)
+
+                val maps = ArrayList<ContentItem>()
+                for (original in list) {
+                    // Lowercasing makes the match case-insensitive; contains means one item can
+                    // appear in several sections.
+                    val category = original.category.lowercase()
+                    if (category.contains("maps")) {
+                        maps.add(original)
+                    }
+                }
+                // A section without items is hidden entirely rather than shown empty.
+                maps.isEmpty().let {
+                    owner.mapsLayout.visibility = if (it) View.GONE else View.VISIBLE
+                }
+                owner.mapsRecyclerView.adapter = app.browse.ContentAdapter(maps)
+
+                val mods = ArrayList<ContentItem>()
+                for (original in list) {
+                    val category = original.category.lowercase()
+                    if (category.contains("mods")) {
+                        mods.add(original)
+                    }
+                }
+                mods.isEmpty().let {
+                    owner.modsLayout.visibility = if (it) View.GONE else View.VISIBLE
+                }
+                owner.modsRecyclerView.adapter = app.browse.ContentAdapter(mods)
+
+                val skins = ArrayList<ContentItem>()
+                for (original in list) {
+                    val category = original.category.lowercase()
+                    if (category.contains("skins")) {
+                        skins.add(original)
+                    }
+                }
+                skins.isEmpty().let {
+                    owner.skinsLayout.visibility = if (it) View.GONE else View.VISIBLE
+                }
+                owner.skinsRecyclerView.adapter = app.browse.ContentAdapter(skins)
+
+                val textures = ArrayList<ContentItem>()
+                for (original in list) {
+                    val category = original.category.lowercase()
+                    if (category.contains("textures")) {
+                        textures.add(original)
+                    }
+                }
+                textures.isEmpty().let {
+                    owner.texturesLayout.visibility = if (it) View.GONE else View.VISIBLE
+                }
+                owner.texturesRecyclerView.adapter = app.browse.ContentAdapter(textures)
+            }
+
+            else -> {
+                // Any owner not matched above is assumed to be SearchFragment; a
+                // ContentPagerActivity here would throw ClassCastException.
+                owner as SearchFragment
+                @Suppress("UNCHECKED_CAST")
+                list as ArrayList<ContentItem>
+                // The empty view shows only when the search produced no items.
+                list.isEmpty().let {
+                    owner.emptyView.visibility =
+                        if (it) View.VISIBLE else View.GONE
+                }
+                owner.recyclerView.adapter = app.browse.ContentAdapter(list)
+            }
+        }
+    }
+
+    /**
+     * Only valid when the owner is ContentPagerActivity; other owners throw ClassCastException.
+     */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        (owner as ContentPagerActivity).configureTab(tab, position)
+    }
+}

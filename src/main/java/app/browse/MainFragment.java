@@ -1,0 +1,207 @@
+package app.browse;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.rallevel.craftmodsformcpe.ContentDActivity;
+import org.rallevel.craftmodsformcpe.R;
+
+public final class MainFragment extends Fragment {
+    public LiveData<ArrayList<ContentItem>> contentData;
+    public static final int DEFAULT_TAB = 0;
+    public RecyclerView mainRecycler, mapsRecycler, modsRecycler, skinsRecycler, texturesRecycler;
+
+    public Button mapsButton, modsButton, skinsButton, texturesButton;
+
+    public View mapsLayout, modsLayout, skinsLayout, texturesLayout;
+
+    // Adapter that binds ContentItem data to the rows of a horizontal list
+    public final class MainAdapter extends RecyclerView.Adapter {
+        public final List<ContentItem> items;
+
+        public MainAdapter(List<ContentItem> list) {
+            items = list;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // Rows are inflated with attachToRoot false because RecyclerView attaches each row
+            // itself.
+            var view = MainFragment.this.r().inflate(R.layout.content_item, parent, false);
+            return new MainHolder(view);
+        }
+
+        @Override
+        public int c() {
+            return items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            var holder_ = (MainHolder) holder;
+            var item = items.get(position);
+
+            // The item is stored on the holder so a click opens the item last bound to this row,
+            // not the one it first showed.
+            holder_.content = item;
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder_.pictureView)
+                    .load(item.pictureUrl)
+                    .b())
+                    .f(R.drawable.ic_placeholder))
+                    .into(holder_.pictureView);
+            // Only the picture is clickable; the title and counters open nothing.
+            holder_.pictureView.setOnClickListener(holder_);
+            holder_.titleView.setText(item.title);
+            holder_.viewedView.setText(String.valueOf(item.viewed));
+            holder_.ratingView.setText(String.valueOf(item.rating));
+        }
+    }
+
+    // ViewHolder for one content item; the picture is loaded with Glide.
+    public final class MainHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final TextView titleView, viewedView, ratingView;
+        public ContentItem content;
+        public final AppCompatImageView pictureView;
+
+        public MainHolder(View view) {
+            super(view);
+
+            pictureView = view.findViewById(R.id.pictureImageView);
+            titleView = view.findViewById(R.id.titleTextView);
+            viewedView = view.findViewById(R.id.viewedTextView);
+            ratingView = view.findViewById(R.id.ratingTextView);
+        }
+
+        // Opens the detail screen of this item
+        @Override
+        public void onClick(View view) {
+            // The fragment may be detached by the time a click arrives, so a null activity skips
+            // navigation.
+            var activity = MainFragment.this.g();
+            if (activity != null)
+                ContentDActivity.start(activity, content.url);
+        }
+    }
+
+    // When the view is ready, initialize recycler layouts and LiveData observers.
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        var mR = view.findViewById(R.id.mainRecyclerView);
+        mainRecycler = (RecyclerView) mR;
+
+        var msR = view.findViewById(R.id.mapsRecyclerView);
+        mapsRecycler = (RecyclerView) msR;
+
+        var mR_ = view.findViewById(R.id.modsRecyclerView);
+        modsRecycler = (RecyclerView) mR_;
+
+        var sR = view.findViewById(R.id.skinsRecyclerView);
+        skinsRecycler = (RecyclerView) sR;
+
+        var tR = view.findViewById(R.id.texturesRecyclerView);
+        texturesRecycler = (RecyclerView) tR;
+
+        var mButton = view.findViewById(R.id.mapsButton);
+        mapsButton = (Button) mButton;
+
+        var mBtn = view.findViewById(R.id.modsButton);
+        modsButton = (Button) mBtn;
+
+        var sButton = view.findViewById(R.id.skinsButton);
+        skinsButton = (Button) sButton;
+
+        var tBtn = view.findViewById(R.id.texturesButton);
+        texturesButton = (Button) tBtn;
+
+        var llM = view.findViewById(R.id.mapsLayout);
+        mapsLayout = llM;
+
+        var llMod = view.findViewById(R.id.modsLayout);
+        modsLayout = llMod;
+
+        var llS = view.findViewById(R.id.skinsLayout);
+        skinsLayout = llS;
+
+        var llT = view.findViewById(R.id.texturesLayout);
+        texturesLayout = llT;
+
+        // Every row gets a layout manager before any adapter is attached by the observer below; a
+        // RecyclerView without one lays out nothing.
+        f0();
+        // LinearLayoutManager(0, false) makes each list horizontal (orientation 0) and not
+        // reversed, so every category row scrolls sideways.
+        mainRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        f0();
+        mapsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        f0();
+        modsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        f0();
+        skinsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        f0();
+        texturesRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+
+        // The observer is tied to E(), so updates stop when that owner is destroyed and a rebuilt
+        // view adds no second live observer.
+        contentData.observe(E(), new ContentUpdater(this));
+
+        // Maps and skins buttons pass indices 0 and 1 to CategoryClickListener, and mods and
+        // textures pass 0 and 1 to PageNavClickListener; the index is read per listener type, not
+        // shared across them.
+        mapsButton.setOnClickListener(new CategoryClickListener(this, 0));
+        modsButton.setOnClickListener(new PageNavClickListener(this, 0));
+        skinsButton.setOnClickListener(new CategoryClickListener(this, 1));
+        texturesButton.setOnClickListener(new PageNavClickListener(this, 1));
+
+        // All four category panels start hidden, so only the main row and the buttons show until a
+        // button is tapped.
+        mapsLayout.setVisibility(View.GONE);
+        modsLayout.setVisibility(View.GONE);
+        skinsLayout.setVisibility(View.GONE);
+        texturesLayout.setVisibility(View.GONE);
+
+        // The second button set continues the numbering at 2 and 3 for the same two listener
+        // types, so indices 0 to 3 stay distinct within each type.
+        var mButtonF = view.findViewById(R.id.mapsFButton);
+        mButtonF.setOnClickListener(new CategoryClickListener(this, 2));
+
+        var mBtnF = view.findViewById(R.id.modsFButton);
+        mBtnF.setOnClickListener(new PageNavClickListener(this, 2));
+
+        var sButtonF = view.findViewById(R.id.skinsFButton);
+        sButtonF.setOnClickListener(new CategoryClickListener(this, 3));
+
+        var tBtnF = view.findViewById(R.id.texturesFButton);
+        tBtnF.setOnClickListener(new PageNavClickListener(this, 3));
+    }
+
+    // Re-fetches the content from the repository.
+    @Override
+    public void V() {
+        // Replacing contentData here does not move the observer attached in onViewCreated to the
+        // new LiveData; only a later onViewCreated observes it.
+        H = true;
+        contentData = ModRepository.loadContent(ModRepository.instance, null, null, 3);
+    }
+
+    public MainFragment() {
+        W = R.layout.fragment_content_main;
+        // Loading starts in the constructor, so contentData is never null by the time
+        // onViewCreated observes it.
+        contentData = ModRepository.loadContent(ModRepository.instance, null, null, 3);
+    }
+}

@@ -1,0 +1,178 @@
+package app.browse;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.rallevel.craftmodsformcpe.ContentDActivity;
+import org.rallevel.craftmodsformcpe.R;
+
+public final class PageFragment extends Fragment {
+
+    public LiveData<ArrayList<ContentItem>> contentData;
+
+    public String query;
+    public int page;
+    public RecyclerView recyclerView;
+    public ContentItem selectedContent;
+
+    public PageFragment() {
+        W = R.layout.fragment_content_page;
+        query = "";
+        page = 1;
+    }
+
+    // Reads the query argument and starts loading its first page
+    @Override
+    public void L(Bundle bundle) {
+        super.L(bundle);
+        var args = this.f_4;
+        // "/" is the query when no argument was given or it was null, so loading always has a
+        // path.
+        String query_ = "/";
+        if (args != null) {
+            var argQ = args.getString("argumentQuery");
+            if (argQ != null)
+                query_ = argQ;
+        }
+        query = query_;
+        // A new query restarts paging at 1, so the scroll listener next asks for page 2.
+        page = 1;
+        contentData = ModRepository.loadContent(ModRepository.instance, query_, null, 2);
+    }
+
+    @Override
+    public void T() {
+        // Reloads the current query from its first page, while page keeps its last value.
+        H = true;
+        contentData = ModRepository.loadContent(ModRepository.instance, query, null, 2);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        var recv = view.findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) recv;
+
+        // Requests the next page once the list is scrolled down to its end
+        recyclerView.h(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                // canScrollVertically(1) false with dy > 0 means the user scrolled down into the
+                // end; dy > 0 skips the callback fired on layout with dy 0.
+                if (!view.canScrollVertically(1) && dy > 0) {
+                    // Each trigger raises page before the request, so query "/maps/" with page 2
+                    // asks for "/maps//2".
+                    page++;
+                    var repo = ModRepository.instance;
+                    // Nothing blocks a second request while one is running, so several bottom
+                    // scrolls can skip ahead several pages.
+                    var query_ = query + "/" + page;
+                    var context = PageFragment.this.j();
+                    // The request runs on the repository executor off the main thread; results
+                    // arrive through the repository data, not this listener.
+                    repo.getExecutor().execute(new ActionTask(query_, context));
+                }
+            }
+        });
+
+        contentData.observe(E(), new ResultCallbacks(this));
+    }
+
+    // RecyclerView adapter binds ContentItem to Holder, sets a click listener
+    // that triggers ContentDActivity.
+    public final class PageAdapter extends RecyclerView.Adapter {
+        public final List<ContentItem> items;
+
+        public PageAdapter(List<ContentItem> list) {
+            super();
+            items = list;
+        }
+
+        @Override
+        public int c() {
+            return items.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            var view = PageFragment.this.r().inflate(R.layout.content_item, parent, false);
+            return new PageHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            var holder_ = (PageHolder) holder;
+            var item = items.get(position);
+
+            holder_.content = item;
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder_.pictureView)
+                    .load(item.pictureUrl)
+                    .b())
+                    .f(R.drawable.ic_placeholder))
+                    .into(holder_.pictureView);
+            holder_.pictureView.setOnClickListener(holder_);
+            holder_.titleView.setText(item.title);
+            holder_.viewedView.setText(String.valueOf(item.viewed));
+            holder_.ratingView.setText(String.valueOf(item.rating));
+        }
+    }
+
+    public final class PageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final TextView titleView, viewedView, ratingView;
+        public final AppCompatImageView pictureView;
+        public ContentItem content;
+
+        public PageHolder(View view) {
+            super(view);
+            pictureView = view.findViewById(R.id.pictureImageView);
+            titleView = view.findViewById(R.id.titleTextView);
+            viewedView = view.findViewById(R.id.viewedTextView);
+            ratingView = view.findViewById(R.id.ratingTextView);
+        }
+
+        @Override
+        public void onClick(View view) {
+            var activity = PageFragment.this.g();
+            if (activity != null)
+                ContentDActivity.start(activity, content.url);
+        }
+    }
+
+    public static final class Factory {
+        public Factory() { }
+
+        public final PageFragment newInstance(String query) {
+            var f = new PageFragment();
+            var b = new Bundle();
+            b.putString("argumentQuery", query);
+            // The query travels in the arguments Bundle so it survives the fragment being
+            // recreated, where L reads it back.
+            f.k0(b);
+            return f;
+        }
+    }
+
+    public static final Factory FACTORY = new Factory();
+    // Category path prefixes per content type
+
+    public static final String[] MOD_PATHS =
+            {"/mods/170/", "/mods/115/", "/mods/114/", "/mods/113/", "/mods/110/"};
+    public static final String[] MAP_PATHS =
+            {"/maps/adventure/", "/maps/survival/", "/maps/horror/", "/maps/minigame/", "/maps/parkour/", "/maps/structures/"};
+    public static final String[] TAG_PATHS =
+            {"/tags/games/", "/tags/girls/", "/tags/superheroes/", "/tags/tv+shows/"};
+    public static final String[] TEXTURE_PATHS =
+            {"/texture-packs/"};
+}

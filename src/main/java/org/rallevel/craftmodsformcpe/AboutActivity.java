@@ -1,0 +1,25 @@
+package org.rallevel.craftmodsformcpe;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import app.browse.InterstitialAds;
+
+import e.j_2;
+
+public final class AboutActivity extends j_2 {
+    public AboutActivity() {super(R.layout.activity_about);}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The contact line fills the contact_us format string with the email resource as its
+        // argument, so that string must take one parameter.
+        TextView contactTextView = findViewById(R.id.contactTextView);
+        contactTextView.setText(getString(R.string.contact_us, getString(R.string.email)));
+        AdView adView = findViewById(R.id.adView);
+        adView.a(InterstitialAds.buildAdRequest());
+    }
+}

@@ -1,0 +1,254 @@
+package org.rallevel.craftmodsformcpe;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import androidx.lifecycle.i_2;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.r_2;
+
+import com.google.android.gms.common.internal.b_2;
+
+import d6.k_2;
+
+import h3.e_2;
+import h3.j_2;
+
+import h4.ag;
+import h4.el;
+import h4.em;
+import h4.hl;
+import h4.jl;
+import h4.sw;
+import h4.tk;
+import h4.tn;
+import h4.uk;
+import h4.zk;
+
+import j3.a_2;
+
+import java.util.Objects;
+
+import org.rallevel.craftmodsformcpe.billing.BillingActivity;
+
+import app.browse.ActionTask;
+import app.browse.InterstitialAds;
+
+import w5.f_2;
+
+/**
+ * Keeps the most recently started or resumed activity as the place to show an app-open ad, and
+ * shows one from the ON_START handler below.
+ */
+public final class AdAppOpenManager implements i_2, Application.ActivityLifecycleCallbacks {
+    public final Application application;
+    public a_2 appOpenAd;
+    public Activity currentActivity;
+    public long loadTime;
+
+    /**
+     * Stays true until the first ad is dismissed, fails to load or fails to show. While true, a
+     * loaded ad is shown at once and errors lead to the billing screen.
+     */
+    public static boolean isFirstLaunch = true;
+
+    public AdAppOpenManager(final Application application) {
+        this.application = application;
+        this.application.registerActivityLifecycleCallbacks(this);
+        r_2.i.f.a(this);
+    }
+
+    /**
+     * Static flag, set when the ad reports it is on screen and cleared when it is dismissed. While
+     * set, showAdIfAvailable neither shows nor loads an ad.
+     */
+    public static boolean isAdShowing = false;
+
+    /**
+     * A loaded ad counts as usable for 3,600,000 ms, which is one hour. After that it is treated
+     * as absent.
+     */
+    public final boolean isAdAvailable() {
+        return appOpenAd != null && (System.currentTimeMillis() - loadTime) < 3600000L;
+    }
+
+    public final void loadAd() {
+        // No second request is made while a fresh ad is already held.
+        if (isAdAvailable())
+            return;
+
+        // This flag is shared with the delayed ActionTask. The load callback clears it only after
+        // showing an ad on the first launch.
+        final k_2 isLoadPending = new k_2();
+        isLoadPending.a = true;
+
+        new Handler(Looper.getMainLooper()).postDelayed(new ActionTask(isLoadPending, this), 6660);
+
+        final a_2.a_3 loadCallback = new a_2.a_3() {
+            @Override
+            public void b(Object ad) {
+                appOpenAd = (a_2) ad;
+                loadTime = System.currentTimeMillis();
+                // On the first launch the ad is shown as soon as it arrives, without waiting for
+                // the next start.
+                if (isFirstLaunch) {
+                    showAdIfAvailable();
+                    isLoadPending.a = false;
+                }
+            }
+
+            // On a load failure, the first launch goes to billing when online and to the main
+            // screen when offline. Later launches always restart the main screen. Nothing happens
+            // without a current activity.
+            @Override
+            public void a(j_2 loadAdError) {
+                if (isFirstLaunch) {
+                    final Activity ca = currentActivity;
+                    if (ca != null) {
+                        if (AppX.isNetworkAvailable(ca)) {
+                            BillingActivity.start(ca);
+                        } else {
+                            ContentMainActivity.restart(ca);
+                        }
+                    }
+                } else {
+                    final Activity ca = currentActivity;
+                    if (ca != null) {
+                        ContentMainActivity.restart(ca);
+                    }
+                }
+                isFirstLaunch = false;
+            }
+        };
+
+        final String adUnitId = application.getString(R.string.ad_mob_app_open);
+        final e_2 request = InterstitialAds.buildAdRequest();
+        // A null context, ad unit id or request is rejected here, before any client is built.
+        b_2.d(application, "Context cannot be null.");
+        b_2.d(adUnitId, "adUnitId cannot be null.");
+        b_2.d(request, "AdRequest cannot be null.");
+        final tn requestData = request.a;
+        final sw adapterCreator = new sw();
+        final tk requestMapper = tk.a;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            final uk adSize = uk.f();
+            final hl clientFactory = jl.f.b;
+            Objects.requireNonNull(clientFactory);
+            final em adManager = (em) new el(clientFactory, application, adSize, adUnitId, adapterCreator, 1).d(application, false);
+            final zk orientation = new zk(1);
+            // If no ad manager comes back, no request is sent and neither load callback runs.
+            if (adManager != null) {
+                adManager.c1(orientation);
+                adManager.G1(new ag(loadCallback, adUnitId));
+                adManager.b0(requestMapper.a(application, requestData));
+            }
+        } catch (RemoteException e) {
+            h.a_2.n("#007 Could not call remote method.", e);
+        }
+    }
+
+    public final void showAdIfAvailable() {
+        final Activity activity = currentActivity;
+        // Subscribers never see the ad; they go straight to the main screen.
+        if (activity != null && androidx.preference.e_2.a(activity.getApplicationContext()).getBoolean("billing_sub", false)) {
+            ContentMainActivity.restart(activity);
+            return;
+        }
+
+        if (!isAdShowing && isAdAvailable()) {
+            // On the first launch the billing screen follows the ad
+            final h3.i_2 fullScreenContentCallback = new h3.i_2() {
+                @Override
+                public void a() {
+                    // Dismissal drops the used ad so isAdAvailable turns false, then preloads the
+                    // next one.
+                    appOpenAd = null;
+                    if (currentActivity != null && isFirstLaunch)
+                        BillingActivity.start(currentActivity);
+                    isAdShowing = false;
+                    isFirstLaunch = false;
+                    loadAd();
+                }
+
+                // A show failure routes like a load failure, but without the network check.
+                @Override
+                public void b(h3.a_2 adError) {
+                    if (isFirstLaunch) {
+                        if (currentActivity != null)
+                            BillingActivity.start(currentActivity);
+                    } else {
+                        if (currentActivity != null)
+                            ContentMainActivity.restart(currentActivity);
+                    }
+                    isFirstLaunch = false;
+                }
+
+                @Override
+                public void c() {
+                    isAdShowing = true;
+                }
+            };
+
+            if (appOpenAd != null)
+                appOpenAd.a(fullScreenContentCallback);
+            if (currentActivity != null)
+                if (appOpenAd != null)
+                    appOpenAd.b(currentActivity);
+        } else if (!isAdShowing) {
+            // Starts a load when no usable ad is held and none is on screen.
+            loadAd();
+        }
+    }
+
+    /**
+     * Returns null when no activity is tracked yet. Subscribers get no ad here.
+     */
+    @q_2(androidx.lifecycle.e_2.b_2.ON_START)
+    public final f_2 onStart() {
+        final Activity activity = currentActivity;
+        if (activity == null)
+            return null;
+        if (!androidx.preference.e_2.a(activity.getApplicationContext()).getBoolean("billing_sub", false))
+            showAdIfAvailable();
+        return f_2.a;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Destroying any activity clears the reference, even if another one has started since.
+        currentActivity = null;
+    }
+}
