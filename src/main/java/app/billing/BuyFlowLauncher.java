@@ -30,8 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.rallevel.craftmodsformcpe.R;
 
-import y.g_2;
-
 import z1.n_2;
 import z1.r_2;
 import z1.w_2;
@@ -114,12 +112,12 @@ public final class BuyFlowLauncher implements SkuDetailsResponseListener {
                                     for (int i = 0; i < skus.size(); i++) {
                                         String valueOf = String.valueOf(skuText);
                                         String valueOf2 = String.valueOf(skus.get(i));
-                                        skuText = androidx.activity.b_2.a(new StringBuilder(valueOf.length() + valueOf2.length()), valueOf, valueOf2);
+                                        skuText = new StringBuilder(valueOf.length() + valueOf2.length()).append(valueOf).append(valueOf2).toString();
                                         if (i < skus.size() - 1) {
                                             skuText = String.valueOf(skuText).concat(", ");
                                         }
                                     }
-                                    l4.a_2.e("BillingClient", g_2.a(new StringBuilder(String.valueOf(skuText).length() + 41 + skuType.length()), "Constructing buy intent for ", skuText, ", item type: ", skuType));
+                                    l4.a_2.e("BillingClient", new StringBuilder(String.valueOf(skuText).length() + 41 + skuType.length()).append("Constructing buy intent for ").append(skuText).append(", item type: ").append(skuType).toString());
                                     Handler handler;
                                     Callable callable;
                                     if (impl.j) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.rallevel.craftmodsformcpe.AdAppOpenManager;
 import org.rallevel.craftmodsformcpe.billing.BillingActivity;
@@ -23,17 +24,17 @@ public final class ActionTask implements Runnable {
             default:
                 String query = (String) first;
                 Context context = (Context) second;
-                ContentRepository repository = ContentRepository.instance;
+                ModRepository repository = ModRepository.INSTANCE;
                 // An empty query is skipped because substring(1) needs at least one character.
                 if (query.length() != 0) {
                     String path = query.substring(1);
-                    String key = "/" + i6.e_2.i(path, "/", null, 2) + "/";
+                    String key = "/" + StringsKt.substringBefore(path, "/", path) + "/";
                     // Only append when this category is already cached
-                    if (ContentRepository.cache.get(key) != null && !ContentRepository.cache.get(key).isEmpty()) {
+                    if (ModRepository.cache.get(key) != null && !ModRepository.cache.get(key).isEmpty()) {
                         // New results are appended to the cached list in place, so the same list
                         // is then published and saved.
-                        ContentRepository.cache.get(key).addAll(ContentLoader.fetchMods(query));
-                        ContentRepository.modsData.j(ContentRepository.cache.get(key));
+                        ModRepository.cache.get(key).addAll(ModSiteScraper.fetchMods(query));
+                        ModRepository.modsData.postValue(ModRepository.cache.get(key));
                         if (context != null) {
                             Context appContext = context.getApplicationContext();
                             repository.saveMods(appContext, key);
@@ -45,10 +46,10 @@ public final class ActionTask implements Runnable {
                 Ref.BooleanRef notShowing = (Ref.BooleanRef) first;
                 AdAppOpenManager manager = (AdAppOpenManager) second;
                 // The billing screen opens only when the flag holder says no ad is showing and
-                // showBillingAfterAd is set.
+                // isFirstLaunch is set.
                 if (notShowing.element) {
                     Activity activity = manager.currentActivity;
-                    if (activity != null && AdAppOpenManager.showBillingAfterAd) {
+                    if (activity != null && AdAppOpenManager.isFirstLaunch) {
                         BillingActivity.start(activity);
                     }
                 }

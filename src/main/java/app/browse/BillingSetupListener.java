@@ -19,17 +19,17 @@ public final class BillingSetupListener implements m3.c_2 {
     @Override
     public final void a(m3.b_2 status) {
         Application application = this.app;
-        com.android.billingclient.api.a_2 billingClient = AppX.billingClient;
+        com.android.billingclient.api.BillingClient billingClient = AppX.billingClient;
 
         // Any error here is logged and swallowed so app startup continues.
         try {
             Context applicationContext = application.getApplicationContext();
             if (applicationContext != null) {
                 EmptyPurchaseListener listener = EmptyPurchaseListener.INSTANCE;
-                com.android.billingclient.api.b_2 client = new com.android.billingclient.api.b_2(null, true,
+                com.android.billingclient.api.BillingClientImpl client = new com.android.billingclient.api.BillingClientImpl(null, true,
                         applicationContext, listener);
                 AppX.billingClient = client;
-                client.c(new BillingSubscriptionListener(applicationContext));
+                client.startConnection(new BillingSubscriptionListener(applicationContext));
             }
         } catch (Exception e) {
             Log.e("AppX", "Error while checking status of sub: " + e.getLocalizedMessage());

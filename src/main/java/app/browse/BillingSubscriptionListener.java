@@ -3,11 +3,14 @@ package app.browse;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
 import java.util.concurrent.Future;
 
 import org.rallevel.craftmodsformcpe.AppX;
 
-public final class BillingSubscriptionListener implements z1.b_2 {
+public final class BillingSubscriptionListener implements BillingClientStateListener {
     public final Context context;
 
     public BillingSubscriptionListener(Context context) {
@@ -15,20 +18,20 @@ public final class BillingSubscriptionListener implements z1.b_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 
     // Query active subscriptions once the billing client is connected
     @Override
-    public void a(z1.d_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Queries subscriptions and falls back to calling the callback with an empty list when the
         // query cannot start.
-        com.android.billingclient.api.a_2 billingClient = AppX.billingClient;
+        com.android.billingclient.api.BillingClient billingClient = AppX.billingClient;
         Context context = this.context;
         ResultCallbacks callback = new ResultCallbacks(context);
-        com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) billingClient;
-        z1.d_2 result;
-        if (!client.b()) {
+        com.android.billingclient.api.BillingClientImpl client = (com.android.billingclient.api.BillingClientImpl) billingClient;
+        BillingResult result;
+        if (!client.isReady()) {
             result = z1.n_2.l;
         } else if (TextUtils.isEmpty("subs")) {
             l4.a_2.f("BillingClient", "Please provide a valid SKU type.");
@@ -43,6 +46,6 @@ public final class BillingSubscriptionListener implements z1.b_2 {
         }
         l4.p_2<Object> ignored = l4.n_2.b;
         // The empty list clears the subscription flag in the callback.
-        callback.d(result, l4.o_2.d);
+        callback.onQueryPurchasesResponse(result, l4.o_2.d);
     }
 }

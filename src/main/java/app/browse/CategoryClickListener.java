@@ -18,26 +18,26 @@ public final class CategoryClickListener implements View.OnClickListener {
             case 0: {
                 MainFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/maps");
+                ContentPagerActivity.start(fragment.requireActivity(), "/maps");
                 break;
             }
             case 1: {
                 MainFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/skins/");
+                ContentPagerActivity.start(fragment.requireActivity(), "/skins/");
                 break;
             }
             case 2:{
                 MainFragment fragment = (MainFragment) owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/maps");
+                ContentPagerActivity.start(fragment.requireActivity(), "/maps");
 
                 break;
             }
             default:{
                 MainFragment fragment = (MainFragment) owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/skins/");
+                ContentPagerActivity.start(fragment.requireActivity(), "/skins/");
 
                 break;
             }

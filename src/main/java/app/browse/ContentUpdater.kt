@@ -22,45 +22,45 @@ class ContentUpdater private constructor(private val owner: Any) :
 
     constructor(owner: ContentPagerActivity) : this(owner as Any)
     constructor(owner: SearchFragment) : this(owner as Any)
-    constructor(owner: ContentDetailsFragment) : this(owner as Any)
+    constructor(owner: ModDetailFragment) : this(owner as Any)
     constructor(owner: MainFragment) : this(owner as Any)
 
     /**
-     * The payload type depends on the owner: ContentDetails for the details screen,
+     * The payload type depends on the owner: ModInfo for the details screen,
      * ArrayList<ContentItem> for the others.
      */
     override fun onChanged(list: Any) {
         when (owner) {
-            is ContentDetailsFragment -> {
-                list as ContentDetails
+            is ModDetailFragment -> {
+                list as ModInfo
                 owner.scrollView.visibility = View.VISIBLE
                 owner.progressBar.visibility = View.GONE
                 // An empty download URL leaves the fields unfilled, though the spinner is still
                 // hidden and the scroll view shown.
                 if (list.downloadUrl.isNotEmpty()) {
                     owner.titleTextView.text = list.title
-                    Glide.with(owner.pictureImageView).load(list.pictureUrl).b()
-                        .f(R.drawable.ic_placeholder).into(owner.pictureImageView)
+                    Glide.with(owner.pictureImageView).load(list.pictureUrl).centerCrop()
+                        .placeholder(R.drawable.ic_placeholder).into(owner.pictureImageView)
                     owner.viewedTextView.text = list.viewed.toString()
                     owner.ratingTextView.text = list.rating.toString()
                     // API 24 added the flags overload; 0 is the legacy mode, matching the older
                     // call.
                     owner.fullTextView.text = if (Build.VERSION.SDK_INT >= 24) {
-                        Html.fromHtml(list.fullText, 0)
+                        Html.fromHtml(list.full, 0)
                     } else {
                         @Suppress("DEPRECATION")
-                        Html.fromHtml(list.fullText)
+                        Html.fromHtml(list.full)
                     }
                     owner.downloadButton.text =
-                        owner.getString(R.string.button_download) + " " + list.fileSize
-                    owner.downloadButton.setOnClickListener(DownloadClickListener(owner, list))
+                        owner.getString(R.string.button_download) + " " + list.name
+                    owner.downloadButton.setOnClickListener(ModDownloadClickListener(owner, list))
                 }
             }
 
             is MainFragment -> {
                 @Suppress("UNCHECKED_CAST")
                 list as ArrayList<ContentItem>
-                owner.mainRecyclerView.adapter = app.browse.ContentAdapter(list)
+                owner.mainRecycler.adapter = owner.MainAdapter(list)
 
                 val maps = ArrayList<ContentItem>()
                 for (original in list) {
@@ -75,7 +75,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                 maps.isEmpty().let {
                     owner.mapsLayout.visibility = if (it) View.GONE else View.VISIBLE
                 }
-                owner.mapsRecyclerView.adapter = app.browse.ContentAdapter(maps)
+                owner.mapsRecycler.adapter = owner.MainAdapter(maps)
 
                 val mods = ArrayList<ContentItem>()
                 for (original in list) {
@@ -87,7 +87,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                 mods.isEmpty().let {
                     owner.modsLayout.visibility = if (it) View.GONE else View.VISIBLE
                 }
-                owner.modsRecyclerView.adapter = app.browse.ContentAdapter(mods)
+                owner.modsRecycler.adapter = owner.MainAdapter(mods)
 
                 val skins = ArrayList<ContentItem>()
                 for (original in list) {
@@ -99,7 +99,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                 skins.isEmpty().let {
                     owner.skinsLayout.visibility = if (it) View.GONE else View.VISIBLE
                 }
-                owner.skinsRecyclerView.adapter = app.browse.ContentAdapter(skins)
+                owner.skinsRecycler.adapter = owner.MainAdapter(skins)
 
                 val textures = ArrayList<ContentItem>()
                 for (original in list) {
@@ -111,7 +111,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                 textures.isEmpty().let {
                     owner.texturesLayout.visibility = if (it) View.GONE else View.VISIBLE
                 }
-                owner.texturesRecyclerView.adapter = app.browse.ContentAdapter(textures)
+                owner.texturesRecycler.adapter = owner.MainAdapter(textures)
             }
 
             else -> {
@@ -125,7 +125,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                     owner.emptyView.visibility =
                         if (it) View.VISIBLE else View.GONE
                 }
-                owner.recyclerView.adapter = app.browse.ContentAdapter(list)
+                owner.recyclerView.adapter = owner.ContentAdapter(list)
             }
         }
     }

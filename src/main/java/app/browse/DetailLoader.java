@@ -1,5 +1,16 @@
 package app.browse;
 
+import androidx.lifecycle.MutableLiveData;
+
+import java.io.IOException;
+
+import kotlin.text.StringsKt;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 // Runnable that loads the details of one content page and posts them to the repository
 public final class DetailLoader implements Runnable {
     public final String url;
@@ -11,60 +22,60 @@ public final class DetailLoader implements Runnable {
     @Override
     public final void run() {
         final var current = url;
-        androidx.lifecycle.o_2<ModInfo> data = ModRepository.
+        MutableLiveData<ModInfo> data = ModRepository.
                 statusData;
-        ModSiteScraper modSS = ModSiteScraper.instance;
+        ModSiteScraper modSS = ModSiteScraper.INSTANCE;
 
         // The connection follows redirects, and the GET response body is parsed into the document
         // read below.
-        l6.c_2 connection = (l6.c_2) k6.c_2.a(current);
-        connection.e(true);
-        connection.d(true);
-        connection.f(ModSiteScraper.getUserAgent());
-        ((l6.c_2.b_2) connection.a).g(k6.a_2.c_2.GET);
-        connection.c();
-        n6.h_2 doc = ((l6.c_2.e_2) connection.b).k();
+        Connection connection = Jsoup.connect(current);
+        connection.ignoreHttpErrors(true);
+        connection.followRedirects(true);
+        connection.userAgent(ModSiteScraper.getUserAgent());
+        Document doc;
+        try { doc = connection.get(); } catch (IOException e) { throw sneakyThrow(e); }
 
-        var eTitle = doc.J("post_title");
-        var title = eTitle.isEmpty() ? "" : ((n6.h_2) eTitle.get(0)).Q();
-        var eFull = doc.J("full-story");
-        String full = eFull.isEmpty() ? "" : ((n6.h_2) eFull.get(0)).K();
+        var eTitle = doc.getElementsByClass("post_title");
+        var title = eTitle.isEmpty() ? "" : ((Element) eTitle.get(0)).text();
+        var eFull = doc.getElementsByClass("full-story");
+        String full = eFull.isEmpty() ? "" : ((Element) eFull.get(0)).html();
         // Cuts the story text at the first HTML comment, dropping whatever follows it.
-        full = i6.e_2.i(full, "<!--", null, 2);
-        var ePicture = doc.J("tile_bg");
+        full = StringsKt.substringBefore(full, "<!--", full);
+        var ePicture = doc.getElementsByClass("tile_bg");
         String picture;
         if (!ePicture.isEmpty()) {
-            picture = ((n6.h_2) ePicture.get(0)).c("style");
+            picture = ((Element) ePicture.get(0)).attr("style");
             // The picture URL is the text between "(" and ")" of the style, e.g.
             // "background:url(a.png)" gives "a.png".
-            picture = i6.e_2.i(i6.e_2.g(picture, "(", null, 2), ")", null, 2);
+            picture = StringsKt.substringBefore(StringsKt.substringAfter(picture, "(", picture), ")", StringsKt.substringAfter(picture, "(", picture));
         } else {
             picture = "";
         }
-        var eViews = doc.J("post_info_item views");
+        var eViews = doc.getElementsByClass("post_info_item views");
         // Spaces are removed before parsing, so "1 234" gives 1234; any other non-digit text
         // throws.
-        var views = eViews.isEmpty() ? 0 : Integer.parseInt(i6.e_2.e(((n6.h_2) eViews.get(0)).Q(), " ", "", false, 4));
-        var eRate = doc.J("ratebox");
+        var views = eViews.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(((Element) eViews.get(0)).text(), " ", "", false));
+        var eRate = doc.getElementsByClass("ratebox");
         // Spaces and "+" are removed, so "+ 12" gives 12; a "-" sign is kept and parses negative.
-        var rate = eRate.isEmpty() ? 0 : Integer.parseInt(i6.e_2.e(i6.e_2.e(((n6.h_2) eRate.get(0)).Q(), " ", "", false, 4), "+", "", false, 4));
-        var eName = doc.J("attachment");
+        var rate = eRate.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(StringsKt.replace(((Element) eRate.get(0)).text(), " ", "", false), "+", "", false));
+        var eName = doc.getElementsByClass("attachment");
         // The button words "Download" and "Install" are removed and the rest trimmed, leaving the
         // file name.
-        var name = eName.isEmpty() ? "" : i6.e_2.j(i6.e_2.e(i6.e_2.e(((n6.h_2) eName.get(0)).Q(), "Download", "", false, 4), "Install", "", false, 4)).toString();
+        var name = eName.isEmpty() ? "" : StringsKt.trim(StringsKt.replace(StringsKt.replace(((Element) eName.get(0)).text(), "Download", "", false), "Install", "", false)).toString();
         // The file link is the href of the first child of the attachment element.
-        String file = eName.isEmpty() ? "" : ((n6.h_2) eName.get(0)).C(0).c("href");
-        l6.c_2 connectionAttachment = (l6.c_2) k6.c_2.a(file);
-        connectionAttachment.d(true);
-        ((l6.c_2.d_2) connectionAttachment.a).k = true;
-        connectionAttachment.f(ModSiteScraper.getUserAgent());
-        var responseAttachment = (l6.c_2.b_2) connectionAttachment.c();
-        var cookies = responseAttachment.d;
-        var referer = responseAttachment.a.toExternalForm();
+        String file = eName.isEmpty() ? "" : ((Element) eName.get(0)).child(0).attr("href");
+        Connection connectionAttachment = Jsoup.connect(file);
+        connectionAttachment.followRedirects(true);
+        connectionAttachment.ignoreContentType(true);
+        connectionAttachment.userAgent(ModSiteScraper.getUserAgent());
+        Connection.Response responseAttachment;
+        try { responseAttachment = connectionAttachment.execute(); } catch (IOException e) { throw sneakyThrow(e); }
+        var cookies = responseAttachment.cookies();
+        var referer = responseAttachment.url().toExternalForm();
 
-        // Results are posted with j, so the observers get them on the main thread though this runs
-        // on a worker.
-        data.j(new ModInfo(
+        // Results are posted with postValue, so the observers get them on the main thread though
+        // this runs on a worker.
+        data.postValue(new ModInfo(
                 title,
                 full,
                 picture,
@@ -74,5 +85,11 @@ public final class DetailLoader implements Runnable {
                 file,
                 referer,
                 cookies));
+    }
+
+    // Rethrows checked exceptions such as IOException without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -25,9 +25,9 @@ public final class InterstitialAds {
      * Starts the placeholder screen if needed, then loads an interstitial and shows it when the
      * activity is still alive.
      */
-    public static final void loadInterstitial(final androidx.fragment.app.t_2 activity) {
+    public static final void loadInterstitial(final androidx.fragment.app.FragmentActivity activity) {
         // Subscribers get no ads
-        if (androidx.preference.e_2.a(activity.getApplicationContext()).getBoolean("billing_sub", false)) {
+        if (androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getBoolean("billing_sub", false)) {
             return;
         }
 

@@ -42,12 +42,12 @@ public final class MainFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Rows are inflated with attachToRoot false because RecyclerView attaches each row
             // itself.
-            var view = MainFragment.this.r().inflate(R.layout.content_item, parent, false);
+            var view = MainFragment.this.getLayoutInflater().inflate(R.layout.content_item, parent, false);
             return new MainHolder(view);
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -61,8 +61,8 @@ public final class MainFragment extends Fragment {
             holder_.content = item;
             ((RequestBuilder) ((RequestBuilder) Glide.with(holder_.pictureView)
                     .load(item.pictureUrl)
-                    .b())
-                    .f(R.drawable.ic_placeholder))
+                    .centerCrop())
+                    .placeholder(R.drawable.ic_placeholder))
                     .into(holder_.pictureView);
             // Only the picture is clickable; the title and counters open nothing.
             holder_.pictureView.setOnClickListener(holder_);
@@ -92,7 +92,7 @@ public final class MainFragment extends Fragment {
         public void onClick(View view) {
             // The fragment may be detached by the time a click arrives, so a null activity skips
             // navigation.
-            var activity = MainFragment.this.g();
+            var activity = MainFragment.this.getActivity();
             if (activity != null)
                 ContentDActivity.start(activity, content.url);
         }
@@ -142,22 +142,17 @@ public final class MainFragment extends Fragment {
 
         // Every row gets a layout manager before any adapter is attached by the observer below; a
         // RecyclerView without one lays out nothing.
-        f0();
-        // LinearLayoutManager(0, false) makes each list horizontal (orientation 0) and not
+        // LinearLayoutManager(context, 0, false) makes each list horizontal (orientation 0) and not
         // reversed, so every category row scrolls sideways.
-        mainRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        f0();
-        mapsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        f0();
-        modsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        f0();
-        skinsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        f0();
-        texturesRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        mainRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+        mapsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+        modsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+        skinsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+        texturesRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
 
-        // The observer is tied to E(), so updates stop when that owner is destroyed and a rebuilt
-        // view adds no second live observer.
-        contentData.observe(E(), new ContentUpdater(this));
+        // The observer is tied to getViewLifecycleOwner(), so updates stop when that owner is
+        // destroyed and a rebuilt view adds no second live observer.
+        contentData.observe(getViewLifecycleOwner(), new ContentUpdater(this));
 
         // Maps and skins buttons pass indices 0 and 1 to CategoryClickListener, and mods and
         // textures pass 0 and 1 to PageNavClickListener; the index is read per listener type, not
@@ -191,17 +186,17 @@ public final class MainFragment extends Fragment {
 
     // Re-fetches the content from the repository.
     @Override
-    public void V() {
+    public void onStart() {
         // Replacing contentData here does not move the observer attached in onViewCreated to the
         // new LiveData; only a later onViewCreated observes it.
-        H = true;
-        contentData = ModRepository.loadContent(ModRepository.instance, null, null, 3);
+        super.onStart();
+        contentData = ModRepository.loadModsWithDefault(ModRepository.INSTANCE, null, null, 3);
     }
 
     public MainFragment() {
-        W = R.layout.fragment_content_main;
+        super(R.layout.fragment_content_main);
         // Loading starts in the constructor, so contentData is never null by the time
         // onViewCreated observes it.
-        contentData = ModRepository.loadContent(ModRepository.instance, null, null, 3);
+        contentData = ModRepository.loadModsWithDefault(ModRepository.INSTANCE, null, null, 3);
     }
 }

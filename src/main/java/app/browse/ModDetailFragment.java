@@ -8,7 +8,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -17,60 +21,42 @@ import org.rallevel.craftmodsformcpe.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 /**
  * Shows the details of a single mod loaded from the URL argument, with a download button and a
  * native ad.
  */
-public final class ModDetailFragment extends androidx.fragment.app.n_2 {
+public final class ModDetailFragment extends Fragment {
 
     public ModDetailFragment() {
-        W = R.layout.fragment_content;
+        super(R.layout.fragment_content);
     }
 
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
-        Bundle extras = this.f_4;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle extras = getArguments();
         String url;
         // A missing argument becomes an empty URL, and loading still starts.
         if (extras == null || (url = extras.getString("arg url nothing to see here")) == null) {
             url = "";
         }
-        ModRepository.instance.getExecutor().execute(new DetailLoader(url));
+        ModRepository.INSTANCE.getExecutor().execute(new DetailLoader(url));
         this.singleMod = ModRepository.statusData;
         // Registers the permission request launcher before the fragment is created
-        c.b_2 contract = new c.b_2();
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         ResultCallbacks callbacks = new ResultCallbacks(this);
-        androidx.fragment.app.o_2 registryProvider = new androidx.fragment.app.o_2(this);
-        // Result launchers must be registered no later than onCreate; past that lifecycle state
-        // this throws.
-        if (a > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
-        androidx.fragment.app.p_2 preAttachedListener = new androidx.fragment.app.p_2(this, registryProvider, reference,
-                contract, callbacks);
-        // If the fragment is already attached, registration runs now; otherwise it is deferred
-        // until attach.
-        if (a >= 0) {
-            preAttachedListener.a();
-        } else {
-            Y.add(preAttachedListener);
-        }
-        this.storagePermissionLauncher = (androidx.activity.result.c_2<String[]>) (androidx.activity.result.c_2)
-                new androidx.fragment.app.q_2(this, reference, contract);
+        this.storagePermissionLauncher = registerForActivityResult(contract, callbacks);
     }
 
     @Override
-    public void X(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         View scroll = view.findViewById(R.id.scrollView);
         Intrinsics.checkNotNullExpressionValue(scroll, "view.findViewById(R.id.scrollView)");
@@ -97,12 +83,13 @@ public final class ModDetailFragment extends androidx.fragment.app.n_2 {
         Intrinsics.checkNotNullExpressionValue(download, "view.findViewById(R.id.downloadButton)");
         this.downloadButton = (Button) download;
         LiveData<ModInfo> data = this.singleMod;
-        // singleMod is set in L, so the fragment must have been created before its view is bound.
+        // singleMod is set in onCreate, so the fragment must have been created before its view is
+        // bound.
         if (data == null) {
             Intrinsics.throwUninitializedPropertyAccessException("singleMod");
             throw null;
         }
-        data.d(E(), new ContentUpdater(this));
+        data.observe(getViewLifecycleOwner(), new ContentUpdater(this));
         InterstitialAds interstitialAds = InterstitialAds.INSTANCE;
         View templateView = view.findViewById(R.id.templateView);
         Intrinsics.checkNotNullExpressionValue(templateView, "view.findViewById(R.id.templateView)");
@@ -111,20 +98,12 @@ public final class ModDetailFragment extends androidx.fragment.app.n_2 {
         // Shows a random loaded native ad, if any
         if (!((ArrayList) InterstitialAds.listeners).isEmpty()) {
             List<u3.b_2> ads = InterstitialAds.listeners;
-            e6.c_2.a_2 random = e6.c_2.b;
-            Intrinsics.checkNotNullParameter(ads, "$this$random");
-            Intrinsics.checkNotNullParameter(random, "random");
-            ArrayList<u3.b_2> list = (ArrayList) ads;
-            if (list.isEmpty())
-                throw new NoSuchElementException("Collection is empty.");
-            final int index = random.a(list.size());
-            Intrinsics.checkNotNullParameter(ads, "$this$elementAt");
-            adView.setNativeAd(list.get(index));
+            adView.setNativeAd(CollectionsKt.random(ads, Random.Default));
         }
     }
 
     public final void startDownload(ModInfo mod) {
-        androidx.fragment.app.t_2 activity = g();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Toast.makeText(activity, R.string.download_started, Toast.LENGTH_SHORT).show();
         }
@@ -153,5 +132,5 @@ public final class ModDetailFragment extends androidx.fragment.app.n_2 {
 
     public TextView fullTextView;
 
-    public androidx.activity.result.c_2<String[]> storagePermissionLauncher;
+    public ActivityResultLauncher<String[]> storagePermissionLauncher;
 }

@@ -2,29 +2,32 @@ package app.browse;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+
 /**
  * Downloads the mod, or first requests storage permissions when either one is missing.
  */
 public final class ModDownloadClickListener implements View.OnClickListener {
-    public final ModListFragment fragment;
+    public final ModDetailFragment fragment;
     public final ModInfo mod;
 
     @Override
     public final void onClick(View view) {
-        ModListFragment fragment = this.fragment;
+        ModDetailFragment fragment = this.fragment;
         ModInfo mod = this.mod;
-        int initialFlag = ModListFragment.initialFlag;
+        int initialFlag = ModDetailFragment.initialFlag;
 
         // Ask for storage access before downloading
-        if (d0.a_2.a(fragment.f0(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || d0.a_2.a(fragment.f0(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            androidx.activity.result.c_2 launcher = fragment.storagePermissionLauncher;
-            launcher.a(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, null);
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            ActivityResultLauncher<String[]> launcher = fragment.storagePermissionLauncher;
+            launcher.launch(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE});
         } else {
             fragment.startDownload(mod);
         }
     }
 
-    public ModDownloadClickListener(ModListFragment fragment, ModInfo mod) {
+    public ModDownloadClickListener(ModDetailFragment fragment, ModInfo mod) {
         this.fragment = fragment;
         this.mod = mod;
     }

@@ -9,9 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 /**
  * Runs one of two jobs chosen by kind: 0 downloads a mod file to the public Downloads folder, 1
@@ -30,49 +32,22 @@ public final class ModDownloadTask implements Runnable {
 
                     Intrinsics.checkNotNullParameter(mod, "$this_run");
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
-                    l6.c_2 connection = (l6.c_2) k6.c_2.a(mod.downloadUrl);
-                    l6.c_2.d_2 request = (l6.c_2.d_2) connection.a;
-                    Objects.requireNonNull(request);
-                    // Setting this field to 0 before the request runs; the same field is later
-                    // passed to the body reader as its limit.
-                    request.f = 0;
+                    Connection connection = Jsoup.connect(mod.downloadUrl);
+                    connection.maxBodySize(0);
                     String referer = mod.referer;
-                    ((l6.c_2.b_2) connection.a).f("referer", referer);
+                    connection.header("referer", referer);
                     Map<String, String> cookies = mod.cookies;
-                    u.b_2.l(cookies, "Cookie map must not be null");
-                    for (Map.Entry<String, String> entry : cookies.entrySet()) {
-                        k6.a_2.d_2 cookieRequest = connection.a;
-                        String key = entry.getKey();
-                        String value = entry.getValue();
-                        ((l6.c_2.b_2) cookieRequest).b(key, value);
-                    }
+                    connection.cookies(cookies);
                     // Both flags are set before execute, so they apply to this single request.
-                    connection.d(true);
-                    connection.e(true);
-                    ((l6.c_2.d_2) connection.a).k = true;
+                    connection.followRedirects(true);
+                    connection.ignoreHttpErrors(true);
+                    connection.ignoreContentType(true);
 
-                    ModSiteScraper scraper = ModSiteScraper.nullInstance;
-                    connection.f(ModSiteScraper.getUserAgent());
-                    l6.c_2.e_2 response = (l6.c_2.e_2) connection.c();
-                    // The body can be read only after execute, and only once.
-                    u.b_2.f(response.j,
-                            "Request must be executed (with .execute(), .get(), or .post() before getting response body");
+                    ModSiteScraper scraper = ModSiteScraper.INSTANCE;
+                    connection.userAgent(ModSiteScraper.getUserAgent());
+                    Connection.Response response = connection.execute();
                     // Reads the whole body into memory once
-                    if (response.e == null) {
-                        u.b_2.d(response.k, "Request has already been read (with .parse())");
-                        try {
-                            // The finally block marks the response as read and releases it even
-                            // when reading fails, so a second read attempt fails on the check
-                            // above rather than reading again.
-                            response.e = l6.b_2.c(response.f, ((l6.c_2.d_2) response.m).f);
-                        } catch (IOException e) {
-                            throw new k6.d_2(e);
-                        } finally {
-                            response.k = true;
-                            response.l();
-                        }
-                    }
-                    byte[] bytes = response.e.array();
+                    byte[] bytes = response.bodyAsBytes();
 
                     android.util.Log.i("Size of Mod", String.valueOf(bytes.length));
                     // The mod name comes from scraped data, so the target path is checked to stay
@@ -85,7 +60,7 @@ public final class ModDownloadTask implements Runnable {
                     fileOutputStream.close();
                     // The fragment may be detached by the time the download finishes, and then no
                     // snackbar is shown.
-                    Activity activity = fragment.g();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new DownloadCompleteSnackbar(fragment));
                     }
@@ -96,16 +71,16 @@ public final class ModDownloadTask implements Runnable {
                     String query = (String) payload;
                     Context ctx = (Context) context;
 
-                    ModRepository modRepository = ModRepository.instance;
+                    ModRepository modRepository = ModRepository.INSTANCE;
                     Intrinsics.checkNotNullParameter(query, "$query");
                     // The cached list for this query is replaced with an empty list before
                     // fetching, so readers see an empty list until fetchMods returns.
                     ModRepository.cache.put(query, new ArrayList<ContentItem>());
 
                     ArrayList<ContentItem> cached = ModRepository.cache.get(query);
-                    ModSiteScraper scraper = ModSiteScraper.nullInstance;
+                    ModSiteScraper scraper = ModSiteScraper.INSTANCE;
                     cached.addAll(ModSiteScraper.fetchMods(query));
-                    ModRepository.modsData.j(ModRepository.cache.get(query));
+                    ModRepository.modsData.postValue(ModRepository.cache.get(query));
 
                     // The results are published even when ctx is null; only saving them is
                     // skipped.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.LruCache;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ public final class ModRepository {
      * one.
      */
     public static LruCache<String, ArrayList<ContentItem>> cache = new LruCache<>(3);
-    public static androidx.lifecycle.o_2<ArrayList<ContentItem>> modsData = new androidx.lifecycle.o_2<>();
-    public static androidx.lifecycle.o_2<ModInfo> statusData = new androidx.lifecycle.o_2<>();
+    public static MutableLiveData<ArrayList<ContentItem>> modsData = new MutableLiveData<>();
+    public static MutableLiveData<ModInfo> statusData = new MutableLiveData<>();
 
     public final ExecutorService getExecutor() {
         return (ExecutorService) executor.getValue();
@@ -45,7 +46,7 @@ public final class ModRepository {
             // An empty cached list counts as a miss, so an earlier failed or empty load is retried
             // rather than served.
             if (cache.get(query) != null && !cache.get(query).isEmpty()) {
-                modsData.j(cache.get(query));
+                modsData.postValue(cache.get(query));
             } else {
                 if (context != null) {
                     ArrayList<ContentItem> downloadedMods = new ArrayList<>();
@@ -126,7 +127,7 @@ public final class ModRepository {
         if (items != null && !items.isEmpty()) {
             JSONArray jsonArray = new JSONArray();
             for (ContentItem contentItem : cache.get(query)) {
-                jsonArray.put(contentItem.toJson());
+                jsonArray.put(contentItem.toJSON());
             }
             // apply() commits asynchronously, so a read straight after may still see the old
             // values.

@@ -2,6 +2,7 @@ package app.browse;
 
 import android.util.Base64;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -9,6 +10,12 @@ import java.util.List;
 
 import kotlin.collections.ArraysKt;
 import kotlin.random.Random;
+import kotlin.text.StringsKt;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public final class ModSiteScraper {
     public static final ModSiteScraper INSTANCE = null;
@@ -95,16 +102,15 @@ public final class ModSiteScraper {
         String fullUrl = baseUrl + url;
         
         ArrayList<ContentItem> items = new ArrayList<>();
-        l6.c_2 connection = (l6.c_2) k6.c_2.a(fullUrl);
-        connection.e(true);
-        connection.d(true);
-        connection.f(getUserAgent());
-        ((l6.c_2.b_2) connection.a).b = k6.a_2.c_2.GET;
-        connection.c();
+        Connection connection = Jsoup.connect(fullUrl);
+        connection.ignoreHttpErrors(true);
+        connection.followRedirects(true);
+        connection.userAgent(getUserAgent());
+        Document doc;
+        try { doc = connection.get(); } catch (IOException e) { throw sneakyThrow(e); }
 
-        n6.h_2 doc = ((l6.c_2.e_2) connection.b).k();
-        ArrayList posts = doc.P("a[class='short-post']");
-        ArrayList postData = doc.P("div[class='short-data']");
+        ArrayList posts = doc.select("a[class='short-post']");
+        ArrayList postData = doc.select("div[class='short-data']");
         int length = posts.size();
         int size = postData.size();
         // Posts and their data blocks are paired by index, so only the shorter count is used. With
@@ -115,53 +121,53 @@ public final class ModSiteScraper {
         int i = 0;
         while (true) {
             int i2 = i + 1;
-            n6.h_2 post = (n6.h_2) posts.get(i);
-            n6.h_2 data = (n6.h_2) postData.get(i);
-            String link = post.c("href");
-            ArrayList titles = data.J("short-title");
+            Element post = (Element) posts.get(i);
+            Element data = (Element) postData.get(i);
+            String link = post.attr("href");
+            ArrayList titles = data.getElementsByClass("short-title");
             
             String categoryRaw;
             String title = "";
             if (!titles.isEmpty()) {
-                title = ((n6.h_2) titles.get(0)).Q();
+                title = ((Element) titles.get(0)).text();
             }
-            ArrayList categories = post.J("category");
+            ArrayList categories = post.getElementsByClass("category");
             
             // Falls back to "Mods" when a post has no category element.
             String category = "Mods";
             if (!categories.isEmpty()) {
-                categoryRaw = ((n6.h_2) categories.get(0)).Q();
-                category = i6.e_2.i(categoryRaw, " ", null, 2);
+                categoryRaw = ((Element) categories.get(0)).text();
+                category = StringsKt.substringBefore(categoryRaw, " ", categoryRaw);
             }
-            ArrayList pictures = post.J("tile_bg");
+            ArrayList pictures = post.getElementsByClass("tile_bg");
             
             String imageUrl = "";
             if (!pictures.isEmpty()) {
-                String imageUrlRaw = ((n6.h_2) pictures.get(0)).c("style");
+                String imageUrlRaw = ((Element) pictures.get(0)).attr("style");
                 // Keeps the text between "(" and ")" of the style attribute, i.e. the url(...)
                 // argument.
-                imageUrl = i6.e_2.i(i6.e_2.g(imageUrlRaw, "(", null, 2), ")", null, 2);
+                imageUrl = StringsKt.substringBefore(StringsKt.substringAfter(imageUrlRaw, "(", imageUrlRaw), ")", StringsKt.substringAfter(imageUrlRaw, "(", imageUrlRaw));
             }
             // Protocol-relative addresses starting with "//" get "https:" prepended.
-            if (i6.e_2.f(imageUrl, "//", false, 2)) {
+            if (StringsKt.startsWith(imageUrl, "//", false)) {
                 imageUrl = "https:" + imageUrl;
             }
-            ArrayList views = data.J("views");
+            ArrayList views = data.getElementsByClass("views");
             
             int viewed = 0;
             if (!views.isEmpty()) {
-                String viewsRaw = ((n6.h_2) views.get(0)).Q();
+                String viewsRaw = ((Element) views.get(0)).text();
                 // Spaces are removed so that grouped digits parse as one integer.
-                viewed = Integer.parseInt(i6.e_2.e(viewsRaw, " ", "", false, 4));
+                viewed = Integer.parseInt(StringsKt.replace(viewsRaw, " ", "", false));
             }
-            ArrayList ratings = data.J("ratebox");
+            ArrayList ratings = data.getElementsByClass("ratebox");
             
             int rating = 0;
             if (!ratings.isEmpty()) {
-                String rateRaw = ((n6.h_2) ratings.get(0)).Q();
-                String ratingStr = i6.e_2.e(rateRaw, "+", "", false, 4);
+                String rateRaw = ((Element) ratings.get(0)).text();
+                String ratingStr = StringsKt.replace(rateRaw, "+", "", false);
                 // Both "+" and "-" are removed, so the parsed rating is never negative.
-                String ratingStrClean = i6.e_2.e(ratingStr, "-", "", false, 4);
+                String ratingStrClean = StringsKt.replace(ratingStr, "-", "", false);
                 rating = Integer.parseInt(ratingStrClean);
             }
             items.add(new ContentItem(link, title, category, imageUrl, rating, viewed));
@@ -175,6 +181,8 @@ public final class ModSiteScraper {
      * decodes as a whole.
      */
     public static String buildBaseUrl() {
+        String siteUrl = System.getProperty("site.url");
+        if (siteUrl != null) return siteUrl;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < URL_PARTS.length; i++) {
             // Only the even-indexed parts among the first four are used
@@ -184,5 +192,11 @@ public final class ModSiteScraper {
         }
         byte[] data = Base64.decode(sb.toString(), Base64.DEFAULT);
         return new String(data, StandardCharsets.UTF_8);
+    }
+
+    // Rethrows checked exceptions such as IOException without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

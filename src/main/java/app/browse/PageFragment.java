@@ -29,16 +29,16 @@ public final class PageFragment extends Fragment {
     public ContentItem selectedContent;
 
     public PageFragment() {
-        W = R.layout.fragment_content_page;
+        super(R.layout.fragment_content_page);
         query = "";
         page = 1;
     }
 
     // Reads the query argument and starts loading its first page
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
-        var args = this.f_4;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        var args = getArguments();
         // "/" is the query when no argument was given or it was null, so loading always has a
         // path.
         String query_ = "/";
@@ -50,14 +50,14 @@ public final class PageFragment extends Fragment {
         query = query_;
         // A new query restarts paging at 1, so the scroll listener next asks for page 2.
         page = 1;
-        contentData = ModRepository.loadContent(ModRepository.instance, query_, null, 2);
+        contentData = ModRepository.loadModsWithDefault(ModRepository.INSTANCE, query_, null, 2);
     }
 
     @Override
-    public void T() {
+    public void onResume() {
         // Reloads the current query from its first page, while page keeps its last value.
-        H = true;
-        contentData = ModRepository.loadContent(ModRepository.instance, query, null, 2);
+        super.onResume();
+        contentData = ModRepository.loadModsWithDefault(ModRepository.INSTANCE, query, null, 2);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class PageFragment extends Fragment {
         recyclerView = (RecyclerView) recv;
 
         // Requests the next page once the list is scrolled down to its end
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 // canScrollVertically(1) false with dy > 0 means the user scrolled down into the
@@ -75,11 +75,11 @@ public final class PageFragment extends Fragment {
                     // Each trigger raises page before the request, so query "/maps/" with page 2
                     // asks for "/maps//2".
                     page++;
-                    var repo = ModRepository.instance;
+                    var repo = ModRepository.INSTANCE;
                     // Nothing blocks a second request while one is running, so several bottom
                     // scrolls can skip ahead several pages.
                     var query_ = query + "/" + page;
-                    var context = PageFragment.this.j();
+                    var context = PageFragment.this.getContext();
                     // The request runs on the repository executor off the main thread; results
                     // arrive through the repository data, not this listener.
                     repo.getExecutor().execute(new ActionTask(query_, context));
@@ -87,7 +87,7 @@ public final class PageFragment extends Fragment {
             }
         });
 
-        contentData.observe(E(), new ResultCallbacks(this));
+        contentData.observe(getViewLifecycleOwner(), new ResultCallbacks(this));
     }
 
     // RecyclerView adapter binds ContentItem to Holder, sets a click listener
@@ -101,13 +101,13 @@ public final class PageFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            var view = PageFragment.this.r().inflate(R.layout.content_item, parent, false);
+            var view = PageFragment.this.getLayoutInflater().inflate(R.layout.content_item, parent, false);
             return new PageHolder(view);
         }
 
@@ -119,8 +119,8 @@ public final class PageFragment extends Fragment {
             holder_.content = item;
             ((RequestBuilder) ((RequestBuilder) Glide.with(holder_.pictureView)
                     .load(item.pictureUrl)
-                    .b())
-                    .f(R.drawable.ic_placeholder))
+                    .centerCrop())
+                    .placeholder(R.drawable.ic_placeholder))
                     .into(holder_.pictureView);
             holder_.pictureView.setOnClickListener(holder_);
             holder_.titleView.setText(item.title);
@@ -144,7 +144,7 @@ public final class PageFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            var activity = PageFragment.this.g();
+            var activity = PageFragment.this.getActivity();
             if (activity != null)
                 ContentDActivity.start(activity, content.url);
         }
@@ -158,8 +158,8 @@ public final class PageFragment extends Fragment {
             var b = new Bundle();
             b.putString("argumentQuery", query);
             // The query travels in the arguments Bundle so it survives the fragment being
-            // recreated, where L reads it back.
-            f.k0(b);
+            // recreated, where onCreate reads it back.
+            f.setArguments(b);
             return f;
         }
     }

@@ -2,6 +2,8 @@ package app.browse;
 
 import android.view.View;
 
+import com.android.billingclient.api.SkuDetailsParams;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,14 +30,14 @@ public final class PageNavClickListener implements View.OnClickListener {
             case 0: {
                 MainFragment fragment = (MainFragment) owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/mods/");
+                ContentPagerActivity.start(fragment.requireActivity(), "/mods/");
                 return;
             }
             case 1: {
                 MainFragment fragment = (MainFragment) owner;
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/texture-packs/");
+                ContentPagerActivity.start(fragment.requireActivity(), "/texture-packs/");
 
                 break;
             }
@@ -43,7 +45,7 @@ public final class PageNavClickListener implements View.OnClickListener {
                 MainFragment fragment = (MainFragment) owner;
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/mods/");
+                ContentPagerActivity.start(fragment.requireActivity(), "/mods/");
 
                 break;
             }
@@ -51,7 +53,7 @@ public final class PageNavClickListener implements View.OnClickListener {
                 MainFragment fragment = (MainFragment) owner;
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ContentPagerActivity.start(fragment.e0(), "/texture-packs/");
+                ContentPagerActivity.start(fragment.requireActivity(), "/texture-packs/");
 
                 break;
             }
@@ -59,21 +61,21 @@ public final class PageNavClickListener implements View.OnClickListener {
                 SubscriptionFragment fragment = (SubscriptionFragment) owner;
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                com.android.billingclient.api.a_2 billingClient = fragment.billingClient;
+                com.android.billingclient.api.BillingClient billingClient = fragment.billingClient;
                 // billingClient has to be set before the button is clicked.
                 if (billingClient == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                     throw null;
                 }
                 // Queries the subscription's details before starting the purchase
-                List list = Collections.singletonList(fragment.C(R.string.billing_id));
+                List list = Collections.singletonList(fragment.getString(R.string.billing_id));
                 Intrinsics.checkNotNullExpressionValue(list, "java.util.Collections.singletonList(element)");
                 ArrayList skuList = new ArrayList<>(list);
-                z1.g_2 params = new z1.g_2();
+                SkuDetailsParams params = new SkuDetailsParams();
                 // Queries the subscription item ("subs"), not a one-time product.
                 params.a = "subs";
                 params.b = skuList;
-                billingClient.a(params, new BuyFlowLauncher(fragment, billingClient));
+                billingClient.querySkuDetailsAsync(params, new BuyFlowLauncher(fragment, billingClient));
                 break;
             }
         }

@@ -37,9 +37,9 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
         if (query.trim().isEmpty()) activity?.finish()
         // The loader runs on the repository executor; results arrive later through the mods
         // LiveData.
-        queryObserver = ModRepository.run {
+        queryObserver = ModRepository.INSTANCE.run {
             executor.execute(SearchLoader(ArrayList(), query))
-            mods
+            ModRepository.modsData
         }
     }
 
@@ -68,8 +68,8 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
             // Stored so the click handler opens the item this holder currently shows.
             contentHolder.content = content
 
-            Glide.with(contentHolder.pictureImageView).load(content.pictureUrl).b()
-                .f(R.drawable.ic_placeholder).into(contentHolder.pictureImageView)
+            Glide.with(contentHolder.pictureImageView).load(content.pictureUrl).centerCrop()
+                .placeholder(R.drawable.ic_placeholder).into(contentHolder.pictureImageView)
             // Only the picture is clickable, not the whole row.
             contentHolder.pictureImageView.setOnClickListener(contentHolder)
             contentHolder.titleTextView.text = content.title

@@ -25,7 +25,7 @@ public class ThemeOverlayHelper {
 
         // If we have an ID, and the current context isn't already wrapped with an overlay
         boolean isAlreadyWrapped = originalContext instanceof ContextThemeWrapper &&
-                ((ContextThemeWrapper) originalContext).a == themeOverlayId;
+                ((ContextThemeWrapper) originalContext).getThemeResId() == themeOverlayId;
 
         if (themeOverlayId != 0 && !isAlreadyWrapped) {
             // Create a context which is overridden by the theme

@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdView;
 
 import app.browse.InterstitialAds;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class AboutActivity extends j_2 {
+public final class AboutActivity extends AppCompatActivity {
     public AboutActivity() {super(R.layout.activity_about);}
 
     @Override

@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.common.internal.b_2;
 
-import d6.k_2;
+import kotlin.jvm.internal.Ref;
 
 import h3.e_2;
 import h3.j_2;
@@ -38,13 +38,13 @@ import org.rallevel.craftmodsformcpe.billing.BillingActivity;
 import app.browse.ActionTask;
 import app.browse.InterstitialAds;
 
-import w5.f_2;
+import kotlin.Unit;
 
 /**
  * Keeps the most recently started or resumed activity as the place to show an app-open ad, and
  * shows one from the ON_START handler below.
  */
-public final class AdAppOpenManager implements i_2, Application.ActivityLifecycleCallbacks {
+public final class AdAppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public final Application application;
     public a_2 appOpenAd;
     public Activity currentActivity;
@@ -59,7 +59,7 @@ public final class AdAppOpenManager implements i_2, Application.ActivityLifecycl
     public AdAppOpenManager(final Application application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        r_2.i.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -83,8 +83,8 @@ public final class AdAppOpenManager implements i_2, Application.ActivityLifecycl
 
         // This flag is shared with the delayed ActionTask. The load callback clears it only after
         // showing an ad on the first launch.
-        final k_2 isLoadPending = new k_2();
-        isLoadPending.a = true;
+        final Ref.BooleanRef isLoadPending = new Ref.BooleanRef();
+        isLoadPending.element = true;
 
         new Handler(Looper.getMainLooper()).postDelayed(new ActionTask(isLoadPending, this), 6660);
 
@@ -97,7 +97,7 @@ public final class AdAppOpenManager implements i_2, Application.ActivityLifecycl
                 // the next start.
                 if (isFirstLaunch) {
                     showAdIfAvailable();
-                    isLoadPending.a = false;
+                    isLoadPending.element = false;
                 }
             }
 
@@ -157,7 +157,7 @@ public final class AdAppOpenManager implements i_2, Application.ActivityLifecycl
     public final void showAdIfAvailable() {
         final Activity activity = currentActivity;
         // Subscribers never see the ad; they go straight to the main screen.
-        if (activity != null && androidx.preference.e_2.a(activity.getApplicationContext()).getBoolean("billing_sub", false)) {
+        if (activity != null && androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getBoolean("billing_sub", false)) {
             ContentMainActivity.restart(activity);
             return;
         }
@@ -210,14 +210,14 @@ public final class AdAppOpenManager implements i_2, Application.ActivityLifecycl
     /**
      * Returns null when no activity is tracked yet. Subscribers get no ad here.
      */
-    @q_2(androidx.lifecycle.e_2.b_2.ON_START)
-    public final f_2 onStart() {
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
+    public final Unit onStart() {
         final Activity activity = currentActivity;
         if (activity == null)
             return null;
-        if (!androidx.preference.e_2.a(activity.getApplicationContext()).getBoolean("billing_sub", false))
+        if (activity instanceof SplashActivity || !androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getBoolean("billing_sub", false))
             showAdIfAvailable();
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient
 import com.google.android.gms.ads.MobileAds
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
@@ -25,7 +25,7 @@ class AppX : Application() {
 
     companion object {
         @JvmField
-        var billingClient: a_2? = null
+        var billingClient: BillingClient? = null
 
         @JvmStatic
         fun isNetworkAvailable(context: Context): Boolean {

@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.browse.InterstitialAds;
 import app.browse.ModDetailFragment;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one item whose URL arrives as the intent's text extra.
  */
-public final class ContentDActivity extends j_2 {
+public final class ContentDActivity extends AppCompatActivity {
     public String url = "";
 
     public ContentDActivity() {
@@ -39,16 +39,16 @@ public final class ContentDActivity extends j_2 {
 
         // The fragment is built only when the content frame lookup returns null, so a recreated
         // activity keeps the one it has.
-        if (q().H(R.id.contentFrame) == null) {
-            final f0_2 fm = q();
-            final n0_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-            final n_2 fragment = new ModDetailFragment();
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) == null) {
+            final FragmentManager fm = getSupportFragmentManager();
+            final FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            final Fragment fragment = new ModDetailFragment();
             final Bundle arguments = new Bundle();
             // The URL is handed to ModDetailFragment under this exact argument key.
             arguments.putString("arg url nothing to see here", url);
-            fragment.k0(arguments);
-            fragmentTransaction.b(R.id.contentFrame, fragment);
-            fragmentTransaction.d();
+            fragment.setArguments(arguments);
+            fragmentTransaction.add(R.id.contentFrame, fragment);
+            fragmentTransaction.commit();
         }
 
         // Every second launch triggers an interstitial ad.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
@@ -21,15 +21,15 @@ import app.browse.InterstitialAds;
 import app.browse.MainFragment;
 import app.browse.SearchClickListener;
 
-import e.j_2;
-
-import java.util.ArrayList;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The main screen, with a navigation drawer, a banner ad and a search bar. restart() brings it
  * back from any activity.
  */
-public final class ContentMainActivity extends j_2 implements NavigationView.a_2
+public final class ContentMainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
     public static final int DEFAULT_INDEX;
 
@@ -37,7 +37,7 @@ public final class ContentMainActivity extends j_2 implements NavigationView.a_2
         DEFAULT_INDEX = 0;
     }
 
-    public e.c_2 toggle;
+    public ActionBarDrawerToggle toggle;
     public DrawerLayout drawer;
 
     public ContentMainActivity() {super(R.layout.activity_content_main);}
@@ -47,28 +47,23 @@ public final class ContentMainActivity extends j_2 implements NavigationView.a_2
         super.onCreate(savedInstanceState);
 
         // Fetch main fragment if needed
-        if (q().H(R.id.contentFrame) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) == null) {
             final MainFragment fragment = new MainFragment();
-            final f0_2 fm = q();
-            final androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-            fragmentTransaction.b(R.id.contentFrame, fragment);
-            fragmentTransaction.d();
+            final FragmentManager fm = getSupportFragmentManager();
+            final androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.contentFrame, fragment);
+            fragmentTransaction.commit();
         }
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        t().A(toolbar);
+        setSupportActionBar(toolbar);
         drawer = findViewById(R.id.drawerLayout);
-        toggle = new e.c_2(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
-        // drawer.x may still be null here, so the list is created before the toggle is added to
-        // it.
-        if (drawer.x == null) {
-            drawer.x = new ArrayList<>();
-        }
-        drawer.x.add(toggle);
+        toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(toggle);
 
-        final e.a_2 bar = u();
+        final ActionBar bar = getSupportActionBar();
         if (bar != null)
-            bar.m(true);
+            bar.setDisplayHomeAsUpEnabled(true);
 
         final NavigationView navigationView = findViewById(R.id.navigationView);
         navigationView.setNavigationItemSelectedListener(this);
@@ -85,20 +80,19 @@ public final class ContentMainActivity extends j_2 implements NavigationView.a_2
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        toggle.f();
+        toggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        toggle.a.c();
-        toggle.f();
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            toggle.g();
+            toggle.onOptionsItemSelected(item);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -106,15 +100,15 @@ public final class ContentMainActivity extends j_2 implements NavigationView.a_2
 
     @Override
     public void onBackPressed() {
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            f.b();
+            super.onBackPressed();
         }
     }
 
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Unmatched items fall through as well. The drawer call below runs and true is returned
         // for every item.
         switch (item.getItemId()) {
@@ -135,7 +129,7 @@ public final class ContentMainActivity extends j_2 implements NavigationView.a_2
                 break;
         }
 
-        drawer.b(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

@@ -2,27 +2,31 @@ package org.rallevel.craftmodsformcpe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.browse.ContentUpdater;
 import app.browse.InterstitialAds;
 import app.browse.PageFragment;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A tabbed pager for one section path, passed as the intent's text extra. The path sets the number
  * of pages.
  */
-public final class ContentPagerActivity extends j_2
+public final class ContentPagerActivity extends AppCompatActivity
 {
     public String pageType = "";
 
@@ -45,10 +49,10 @@ public final class ContentPagerActivity extends j_2
         pageType = extra == null ? "/" : extra;
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        t().A(toolbar);
-        final e.a_2 supportBar = u();
+        setSupportActionBar(toolbar);
+        final ActionBar supportBar = getSupportActionBar();
         if (supportBar != null)
-            supportBar.m(true);
+            supportBar.setDisplayHomeAsUpEnabled(true);
 
         final ViewPager2 viewPager = findViewById(R.id.viewPager2);
         final ContentPagerAdapter pagerAdapter = new ContentPagerAdapter();
@@ -56,32 +60,11 @@ public final class ContentPagerActivity extends j_2
 
         // Link the tabs to the pager
         final TabLayout tabLayout = findViewById(R.id.tabLayout);
-        final com.google.android.material.tabs.c_2 mediator = new com.google.android.material.tabs.c_2(tabLayout,
+        final TabLayoutMediator mediator = new TabLayoutMediator(tabLayout,
                 viewPager, new ContentUpdater(this));
-        // The tab mediator is wired by hand. It may attach only once, and only after the pager has
-        // an adapter, so this must follow setAdapter.
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        final com.google.android.material.tabs.c_2.c_3 pageChangeCallback =
-                new com.google.android.material.tabs.c_2.c_3(tabLayout);
-        viewPager.c.a.add(pageChangeCallback);
-        final com.google.android.material.tabs.c_2.d_2 tabSelectedListener =
-                new com.google.android.material.tabs.c_2.d_2(viewPager, true);
-        if (!tabLayout.L.contains(tabSelectedListener)) {
-            tabLayout.L.add(tabSelectedListener);
-        }
-        final com.google.android.material.tabs.c_2.a_2 adapterObserver = mediator.new a_2();
-        mediator.d.a.registerObserver(adapterObserver);
-        // Runs only after the mediator is marked attached and its page callback, tab listener and
-        // adapter observer are registered.
-        mediator.a();
-        tabLayout.k(viewPager.getCurrentItem(),
-                0f, true, true);
+        // The tab mediator may attach only once, and only after the pager has an adapter, so this
+        // must follow setAdapter.
+        mediator.attach();
         AdView adView = findViewById(R.id.adView);
         adView.a(InterstitialAds.buildAdRequest());
 
@@ -98,6 +81,32 @@ public final class ContentPagerActivity extends j_2
     }
 
     /**
+     * The path of the tab at this position: an entry of the array that getItemCount() counts, or
+     * the page type itself when there is a single page.
+     */
+    public final String tabPath(final int position) {
+        switch (pageType) {
+            case "/skins/":
+                return PageFragment.TAG_PATHS[position];
+            case "/texture-packs/":
+                return PageFragment.TEXTURE_PATHS[position];
+            case "/maps":
+                return PageFragment.MAP_PATHS[position];
+            case "/mods/":
+                return PageFragment.MOD_PATHS[position];
+            default:
+                return pageType;
+        }
+    }
+
+    /**
+     * Called by ContentUpdater for each tab; its text is the last segment of the tab's path.
+     */
+    public final void configureTab(final TabLayout.Tab tab, final int position) {
+        tab.setText(Uri.parse(tabPath(position)).getLastPathSegment());
+    }
+
+    /**
      * Static, so one count is shared by every instance in the process. Every even value loads an
      * interstitial.
      */
@@ -110,28 +119,33 @@ public final class ContentPagerActivity extends j_2
 
         /**
          * The path must match exactly: "/maps" has no trailing slash, unlike the others. "/skins/"
-         * uses categoryPaths. Any other path gives one page.
+         * uses TAG_PATHS. Any other path gives one page.
          */
         @Override
-        public int c() {
+        public int getItemCount() {
             final int size;
             switch (pageType) {
                 case "/skins/":
-                    size = PageFragment.categoryPaths.length;
+                    size = PageFragment.TAG_PATHS.length;
                     break;
                 case "/texture-packs/":
-                    size = PageFragment.texturePaths.length;
+                    size = PageFragment.TEXTURE_PATHS.length;
                     break;
                 case "/maps":
-                    size = PageFragment.mapPaths.length;
+                    size = PageFragment.MAP_PATHS.length;
                     break;
                 case "/mods/":
-                    size = PageFragment.modPaths.length;
+                    size = PageFragment.MOD_PATHS.length;
                     break;
                 default:
                     size = 1;
             }
             return size;
+        }
+
+        @Override
+        public Fragment createFragment(final int position) {
+            return PageFragment.FACTORY.newInstance(tabPath(position));
         }
     }
 

@@ -2,11 +2,11 @@ package org.rallevel.craftmodsformcpe;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class EmptyActivity extends j_2 {
+public final class EmptyActivity extends AppCompatActivity {
     public EmptyActivity() {
         super(R.layout.activity_empty);
     }
@@ -26,5 +26,5 @@ public final class EmptyActivity extends j_2 {
     /**
      * Holds the live instance from onCreate until onDestroy, and null otherwise.
      */
-    public static t_2 instance;
+    public static FragmentActivity instance;
 }

@@ -3,19 +3,19 @@ package org.rallevel.craftmodsformcpe;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.browse.InterstitialAds;
 import app.browse.SearchFragment;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the search results for the query passed as the intent's text extra.
  */
-public final class SearchActivity extends j_2
+public final class SearchActivity extends AppCompatActivity
 {
     public String query = "";
 
@@ -34,15 +34,15 @@ public final class SearchActivity extends j_2
 
         // The fragment is built only when the content frame lookup returns null. A recreated
         // activity therefore keeps its existing fragment and query.
-        if (q().H(R.id.contentFrame) == null) {
-            final f0_2 fm = q();
-            final n0_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-            final n_2 fragment = new SearchFragment();
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) == null) {
+            final FragmentManager fm = getSupportFragmentManager();
+            final FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            final Fragment fragment = new SearchFragment();
             final Bundle arguments = new Bundle();
             arguments.putString("argumentQuery", query);
-            fragment.k0(arguments);
-            fragmentTransaction.b(R.id.contentFrame, fragment);
-            fragmentTransaction.d();
+            fragment.setArguments(arguments);
+            fragmentTransaction.add(R.id.contentFrame, fragment);
+            fragmentTransaction.commit();
         }
 
         // Every second launch triggers an interstitial ad.

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.google.android.gms.common.internal.b_2;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h4.am;
 import h4.ao;
@@ -36,7 +36,7 @@ import app.browse.NoOpCallback;
  * A full-screen start screen. It begins loading the root path and, for non-subscribers, requests
  * native ads.
  */
-public final class SplashActivity extends j_2 {
+public final class SplashActivity extends AppCompatActivity {
     public SplashActivity() {super(R.layout.activity_splash);}
 
     @Override
@@ -56,10 +56,10 @@ public final class SplashActivity extends j_2 {
         }
 
         // Start loading the root path
-        ModRepository.Loader.loadMods("/", this);
+        ModRepository.INSTANCE.loadMods("/", this);
 
         // Subscribers get no native ads
-        if (!androidx.preference.e_2.a(getApplicationContext()).getBoolean("billing_sub", false)) {
+        if (!androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("billing_sub", false)) {
             final Context applicationContext = getApplicationContext();
             final String adUnitId = getString(R.string.ad_mob_native);
             b_2.d(applicationContext, "context cannot be null");

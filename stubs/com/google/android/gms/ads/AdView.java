@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK: the banner AdView, an empty view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** loadAd: no banner ever fills, so nothing is shown. */
+    public void a(h3.e_2 request) {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK: internal native ad loader.
+package h4;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.MobileAds;
+
+public class ao {
+    final bo builder;
+
+    public ao(bo builder) {
+        this.builder = builder;
+    }
+
+    /** loadAds: reports "no fill" unless MobileAds.fill is set. */
+    public void j2(tn request, int count) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (MobileAds.fill) {
+                builder.nativeAdLoadedListener.a.a(new u3.b_2());
+            } else {
+                builder.adListener.a.c(new h3.j_2("No fill."));
+            }
+        });
+    }
+}

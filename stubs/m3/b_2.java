@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK: InitializationStatus.
+package m3;
+
+public class b_2 {
+}
