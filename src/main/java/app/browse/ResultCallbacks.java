@@ -95,8 +95,9 @@ public final class ResultCallbacks implements ActivityResultCallback, Observer,
             unchanged: {
                 if ((currentAdapter != null ? currentAdapter.getItemCount() : 0) == list.size()) {
                     ContentItem selected = fragment.selectedContent;
-                    // Keep the adapter when nothing was selected yet or the first item is the same
-                    if (selected == null || selected.equals(list.get(0))) break unchanged;
+                    // Keep the adapter when nothing was selected yet or the first item is the same, telling it of
+                    // items appended in place (ActionTask adds the next page to the list it shows)
+                    if (selected == null || selected.equals(list.get(0))) { currentAdapter.notifyDataSetChanged(); break unchanged; }
                 }
                 RecyclerView targetView = fragment.recyclerView;
                 targetView.setAdapter(fragment.new PageAdapter(list));

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.function.Consumer;
 
 import app.browse.InterstitialAds;
 import app.browse.ModRepository;
+import app.browse.ModSiteScraper;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.google.android.gms.ads.MobileAds;
@@ -58,6 +60,9 @@ public final class AppHost {
         ContentDActivity.launchCount = ContentPagerActivity.adCounter = SearchActivity.launchCount = 0;
         EmptyActivity.instance = null;
         ModRepository.cache.evictAll();
+        ModRepository.modsData = new MutableLiveData<>();
+        ModRepository.statusData = new MutableLiveData<>();
+        ModSiteScraper.CACHED_USER_AGENT = "";
         MobileAds.fill = false;
         BillingClientImpl.reset();
     }
