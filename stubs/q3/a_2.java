@@ -11,15 +11,15 @@ import com.google.android.gms.ads.MobileAds;
 public class a_2 {
     h3.i_2 callback;
 
-    /** load: reports "no fill" unless MobileAds.fill is set. */
+    /** load: reports "no fill" unless MobileAds.fill is set, after the ad server's round trip (half a second). */
     public static void a(Context context, String adUnitId, h3.e_2 request, b_2 loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (MobileAds.fill) {
                 loadCallback.b(new a_2());
             } else {
                 loadCallback.a(new h3.j_2("No fill."));
             }
-        });
+        }, 500);
     }
 
     /** setFullScreenContentCallback */
