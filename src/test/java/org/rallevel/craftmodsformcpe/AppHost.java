@@ -106,9 +106,13 @@ public final class AppHost {
 
     /** Starts the app from the launcher and runs it until it rests. */
     public Activity start() {
+        return start(20000, null);
+    }
+
+    public Activity start(long maxMs, Consumer<Activity> onLeave) {
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        return run(20000, null);
+        return run(maxMs, onLeave);
     }
 
     public Activity top() {

@@ -1,7 +1,6 @@
 package org.rallevel.craftmodsformcpe;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,7 +14,6 @@ import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,11 +33,7 @@ public class AppStart {
         System.out.println("Mods site stand-in at " + AppHost.site().url());
         AppHost.wifi();
         AppHost.providers();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        AppHost host = new AppHost();
-        host.launch(launcher);
-        Activity last = host.run(60000, this::show);
+        Activity last = new AppHost().start(60000, this::show);
         if (last != null) show(last);
     }
 

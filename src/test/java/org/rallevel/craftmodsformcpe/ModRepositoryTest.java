@@ -36,12 +36,12 @@ public class ModRepositoryTest {
                 .putLong(query + "_t", System.currentTimeMillis() - hours * 3600000).commit();
     }
 
-    /** Loads the query and lets the download, if one started, finish; answers what the app was given. */
+    /** Loads the query and lets the download, if one started, finish; answers what the cache then serves. */
     private List<ContentItem> load(String query) {
         ModRepository.INSTANCE.loadMods(query, context);
         for (int i = 0; i < 100 && ModRepository.cache.get(query).isEmpty(); i++) AppHost.idle(200);
         AppHost.idle(300);
-        return ModRepository.modsData.getValue();
+        return ModRepository.cache.get(query);
     }
 
     @Test
@@ -58,6 +58,9 @@ public class ModRepositoryTest {
         assertEquals(List.of(saved), load("/mods/"));
         AppHost.idle(1000);
         assertEquals(List.of(saved), ModRepository.cache.get("/mods/"));
+        ModRepository.INSTANCE.loadMods("/mods/", null);
+        AppHost.idle(100);
+        assertEquals(List.of(saved), ModRepository.modsData.getValue());
         save("/texture-packs/", 13);
         List<ContentItem> downloaded = load("/texture-packs/");
         assertFalse(downloaded.isEmpty());

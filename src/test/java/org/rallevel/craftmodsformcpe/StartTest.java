@@ -3,7 +3,6 @@ package org.rallevel.craftmodsformcpe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
@@ -36,9 +35,7 @@ public class StartTest {
     }
 
     private Class<?> start() {
-        host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        return host.run(20000, null).getClass();
+        return host.start().getClass();
     }
 
     private static SharedPreferences prefs() {
