@@ -12,8 +12,8 @@ import app.browse.InterstitialAds;
 
 import com.android.billingclient.api.BillingClientImpl;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +22,12 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        AppHost.site();
-        AppHost.providers();
         AppHost.wifi();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     /** Opens a screen as {@code opener} does and goes back from it; answers whether it started the placeholder. */

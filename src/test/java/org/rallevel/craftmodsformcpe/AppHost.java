@@ -28,6 +28,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import modsite.ModSiteServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * Plays Android's part for the start and the tests: the site stand-in behind `site.url`, a Wi-Fi network,
  * the manifest's provider, and an activity stack that creates each activity the app starts.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
     private static ModSiteServer site;
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
@@ -49,6 +50,19 @@ public final class AppHost {
             System.setProperty("site.url", site.url());
         }
         return site;
+    }
+
+    /** As a test rule: a fresh process with the site stand-in and the manifest's provider; all activities end after. */
+    @Override
+    protected void before() throws IOException {
+        reset();
+        site();
+        providers();
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     /** A fresh process: the app's and the stand-ins' static state as at a first start. */

@@ -16,8 +16,8 @@ import com.android.billingclient.api.c_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.rallevel.craftmodsformcpe.billing.BillingActivity;
@@ -28,21 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 /** The subscription screen, as a first start with a network opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private SubscriptionFragment offer;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        AppHost.site();
-        AppHost.providers();
         AppHost.wifi();
         offer = (SubscriptionFragment) ((BillingActivity) host.start()).getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private static SharedPreferences prefs() {

@@ -32,8 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,20 +51,13 @@ public class BrowseTest {
             + "<a class='short-post' href='/b'><span class='tile_bg' style='background:url(http://h.test/b.png)'></span></a>"
             + "<div class='short-data'><div class='short-title'>B</div><span class='views'>5</span><span class='ratebox'>+7</span></div>"
             + "<a class='short-post' href='/c'></a>";
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final List<String> agents = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        AppHost.site();
         AppHost.wifi();
-        AppHost.providers();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private static void until(BooleanSupplier done) {

@@ -16,8 +16,8 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Settings, about and contact, reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private ContentMainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        AppHost.site();
-        AppHost.providers();
         AppHost.offline();
         main = (ContentMainActivity) host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     /** Picks a drawer item; answers the intent it started, after which the app runs until it rests. */

@@ -10,8 +10,7 @@ import androidx.preference.PreferenceManager;
 import com.android.billingclient.api.BillingClientImpl;
 import com.google.android.gms.ads.MobileAds;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.rallevel.craftmodsformcpe.billing.BillingActivity;
@@ -20,19 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.reset();
-        AppHost.site();
-        AppHost.providers();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private Class<?> start() {
         return host.start().getClass();
