@@ -33,7 +33,7 @@ public final class DetailLoader implements Runnable {
         connection.followRedirects(true);
         connection.userAgent(ModSiteScraper.getUserAgent());
         Document doc;
-        try { doc = connection.get(); } catch (IOException e) { throw sneakyThrow(e); }
+        try { doc = connection.get(); } catch (IOException e) { throw ModRepository.sneakyThrow(e); }
 
         var eTitle = doc.getElementsByClass("post_title");
         var title = eTitle.isEmpty() ? "" : ((Element) eTitle.get(0)).text();
@@ -47,7 +47,8 @@ public final class DetailLoader implements Runnable {
             picture = ((Element) ePicture.get(0)).attr("style");
             // The picture URL is the text between "(" and ")" of the style, e.g.
             // "background:url(a.png)" gives "a.png".
-            picture = StringsKt.substringBefore(StringsKt.substringAfter(picture, "(", picture), ")", StringsKt.substringAfter(picture, "(", picture));
+            picture = StringsKt.substringAfter(picture, "(", picture);
+            picture = StringsKt.substringBefore(picture, ")", picture);
         } else {
             picture = "";
         }
@@ -69,7 +70,7 @@ public final class DetailLoader implements Runnable {
         connectionAttachment.ignoreContentType(true);
         connectionAttachment.userAgent(ModSiteScraper.getUserAgent());
         Connection.Response responseAttachment;
-        try { responseAttachment = connectionAttachment.execute(); } catch (IOException e) { throw sneakyThrow(e); }
+        try { responseAttachment = connectionAttachment.execute(); } catch (IOException e) { throw ModRepository.sneakyThrow(e); }
         var cookies = responseAttachment.cookies();
         var referer = responseAttachment.url().toExternalForm();
 
@@ -85,11 +86,5 @@ public final class DetailLoader implements Runnable {
                 file,
                 referer,
                 cookies));
-    }
-
-    // Rethrows checked exceptions such as IOException without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

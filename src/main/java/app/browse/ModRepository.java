@@ -137,7 +137,7 @@ public final class ModRepository {
 
     // Rethrows checked exceptions such as JSONException without declaring them
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -107,7 +107,7 @@ public final class ModSiteScraper {
         connection.followRedirects(true);
         connection.userAgent(getUserAgent());
         Document doc;
-        try { doc = connection.get(); } catch (IOException e) { throw sneakyThrow(e); }
+        try { doc = connection.get(); } catch (IOException e) { throw ModRepository.sneakyThrow(e); }
 
         ArrayList posts = doc.select("a[class='short-post']");
         ArrayList postData = doc.select("div[class='short-data']");
@@ -146,7 +146,8 @@ public final class ModSiteScraper {
                 String imageUrlRaw = ((Element) pictures.get(0)).attr("style");
                 // Keeps the text between "(" and ")" of the style attribute, i.e. the url(...)
                 // argument.
-                imageUrl = StringsKt.substringBefore(StringsKt.substringAfter(imageUrlRaw, "(", imageUrlRaw), ")", StringsKt.substringAfter(imageUrlRaw, "(", imageUrlRaw));
+                imageUrl = StringsKt.substringAfter(imageUrlRaw, "(", imageUrlRaw);
+                imageUrl = StringsKt.substringBefore(imageUrl, ")", imageUrl);
             }
             // Protocol-relative addresses starting with "//" get "https:" prepended.
             if (StringsKt.startsWith(imageUrl, "//", false)) {
@@ -192,11 +193,5 @@ public final class ModSiteScraper {
         }
         byte[] data = Base64.decode(sb.toString(), Base64.DEFAULT);
         return new String(data, StandardCharsets.UTF_8);
-    }
-
-    // Rethrows checked exceptions such as IOException without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

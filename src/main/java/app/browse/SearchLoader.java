@@ -37,7 +37,7 @@ public final class SearchLoader implements Runnable {
         connection.data("subaction", "search");
         connection.data("story", query_);
         Document doc;
-        try { doc = connection.post(); } catch (IOException e) { throw sneakyThrow(e); }
+        try { doc = connection.post(); } catch (IOException e) { throw ModRepository.sneakyThrow(e); }
 
         var links = doc.select("a[class='short-post']");
         var infos = doc.select("div[class='short-data']");
@@ -56,7 +56,8 @@ public final class SearchLoader implements Runnable {
             String category = eCategory.isEmpty() ? "Mods" : StringsKt.substringBefore(((Element) eCategory.get(0)).text(), " ", ((Element) eCategory.get(0)).text());
             var ePic = link.getElementsByClass("tile_bg");
             String picture = ePic.isEmpty() ? "" : ((Element) ePic.get(0)).attr("style");
-            picture = StringsKt.substringBefore(StringsKt.substringAfter(picture, "(", picture), ")", StringsKt.substringAfter(picture, "(", picture));
+            picture = StringsKt.substringAfter(picture, "(", picture);
+            picture = StringsKt.substringBefore(picture, ")", picture);
             var eViews = info.getElementsByClass("views");
             int views = eViews.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(((Element) eViews.get(0)).text(), " ", "", false));
             var eRatings = info.getElementsByClass("ratebox");
@@ -71,11 +72,5 @@ public final class SearchLoader implements Runnable {
         // The same list object is posted again; observers see one growing list rather than a fresh
         // copy.
         ModRepository.modsData.postValue(data_);
-    }
-
-    // Rethrows checked exceptions such as IOException without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
