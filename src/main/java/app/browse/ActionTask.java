@@ -3,6 +3,8 @@ package app.browse;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
@@ -29,12 +31,21 @@ public final class ActionTask implements Runnable {
                 if (query.length() != 0) {
                     String path = query.substring(1);
                     String key = "/" + StringsKt.substringBefore(path, "/", path) + "/";
-                    // Only append when this category is already cached
-                    if (ModRepository.cache.get(key) != null && !ModRepository.cache.get(key).isEmpty()) {
+                    // Only append when this category is already cached. The list is looked up
+                    // once, so the one filled is the one posted even if the main thread evicts it.
+                    ArrayList<ContentItem> cached = ModRepository.cache.get(key);
+                    if (cached != null && !cached.isEmpty()) {
                         // New results are appended to the cached list in place, so the same list
                         // is then published and saved.
-                        ModRepository.cache.get(key).addAll(ModSiteScraper.fetchMods(query));
-                        ModRepository.modsData.postValue(ModRepository.cache.get(key));
+                        try {
+                            cached.addAll(ModSiteScraper.fetchMods(query));
+                        } catch (Exception e) {
+                            // A failed request is logged and nothing is appended; thrown on the
+                            // executor thread it would end the app.
+                            android.util.Log.e("Load Error", "Next page failed to load!", e);
+                            return;
+                        }
+                        ModRepository.modsData.postValue(cached);
                         if (context != null) {
                             Context appContext = context.getApplicationContext();
                             repository.saveMods(appContext, key);

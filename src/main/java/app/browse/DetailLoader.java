@@ -3,6 +3,8 @@ package app.browse;
 import androidx.lifecycle.MutableLiveData;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import kotlin.text.StringsKt;
 
@@ -33,7 +35,14 @@ public final class DetailLoader implements Runnable {
         connection.followRedirects(true);
         connection.userAgent(ModSiteScraper.getUserAgent());
         Document doc;
-        try { doc = connection.get(); } catch (IOException e) { throw ModRepository.sneakyThrow(e); }
+        try {
+            doc = connection.get();
+        } catch (IOException e) {
+            // A failed request is logged and nothing is posted; thrown on the executor thread it
+            // would end the app.
+            android.util.Log.e("Load Error", "Details failed to load!", e);
+            return;
+        }
 
         var eTitle = doc.getElementsByClass("post_title");
         var title = eTitle.isEmpty() ? "" : ((Element) eTitle.get(0)).text();
@@ -65,14 +74,25 @@ public final class DetailLoader implements Runnable {
         var name = eName.isEmpty() ? "" : StringsKt.trim(StringsKt.replace(StringsKt.replace(((Element) eName.get(0)).text(), "Download", "", false), "Install", "", false)).toString();
         // The file link is the href of the first child of the attachment element.
         String file = eName.isEmpty() ? "" : ((Element) eName.get(0)).child(0).attr("href");
-        Connection connectionAttachment = Jsoup.connect(file);
-        connectionAttachment.followRedirects(true);
-        connectionAttachment.ignoreContentType(true);
-        connectionAttachment.userAgent(ModSiteScraper.getUserAgent());
-        Connection.Response responseAttachment;
-        try { responseAttachment = connectionAttachment.execute(); } catch (IOException e) { throw ModRepository.sneakyThrow(e); }
-        var cookies = responseAttachment.cookies();
-        var referer = responseAttachment.url().toExternalForm();
+        // Without a file link there is no attachment to visit, and the details come without
+        // cookies or referer.
+        Map<String, String> cookies = new HashMap<>();
+        var referer = "";
+        if (!file.isEmpty()) {
+            Connection connectionAttachment = Jsoup.connect(file);
+            connectionAttachment.followRedirects(true);
+            connectionAttachment.ignoreContentType(true);
+            connectionAttachment.userAgent(ModSiteScraper.getUserAgent());
+            Connection.Response responseAttachment;
+            try {
+                responseAttachment = connectionAttachment.execute();
+            } catch (IOException e) {
+                android.util.Log.e("Load Error", "Details failed to load!", e);
+                return;
+            }
+            cookies = responseAttachment.cookies();
+            referer = responseAttachment.url().toExternalForm();
+        }
 
         // Results are posted with postValue, so the observers get them on the main thread though
         // this runs on a worker.

@@ -107,9 +107,11 @@ public final class ModDetailFragment extends Fragment {
         if (activity != null) {
             Toast.makeText(activity, R.string.download_started, Toast.LENGTH_SHORT).show();
         }
-        // A new single-thread executor is created for each download and never shut down.
+        // A new single-thread executor is created for each download and shut down once it holds
+        // the task, so its thread ends when the download does.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new ModDownloadTask(mod, this));
+        executor.shutdown();
     }
 
     public static final int initialFlag = 0;

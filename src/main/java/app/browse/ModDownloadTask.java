@@ -53,11 +53,10 @@ public final class ModDownloadTask implements Runnable {
                     // The mod name comes from scraped data, so the target path is checked to stay
                     // inside Downloads before anything is written.
                     File file = resolveInside(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), mod.name);
-                    // The file is created or overwritten. If write throws, close is skipped and
-                    // the stream stays open.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(bytes);
-                    fileOutputStream.close();
+                    // The file is created or overwritten, and closed even when write throws.
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        fileOutputStream.write(bytes);
+                    }
                     // The fragment may be detached by the time the download finishes, and then no
                     // snackbar is shown.
                     Activity activity = fragment.getActivity();
@@ -77,10 +76,12 @@ public final class ModDownloadTask implements Runnable {
                     // fetching, so readers see an empty list until fetchMods returns.
                     ModRepository.cache.put(query, new ArrayList<ContentItem>());
 
-                    ArrayList<ContentItem> cached = ModRepository.cache.get(query);
+                    // The results go into a list of their own, cached and posted whole, so a list
+                    // that loadMods put meanwhile is neither filled here nor posted instead.
                     ModSiteScraper scraper = ModSiteScraper.INSTANCE;
-                    cached.addAll(ModSiteScraper.fetchMods(query));
-                    ModRepository.modsData.postValue(ModRepository.cache.get(query));
+                    ArrayList<ContentItem> cached = new ArrayList<>(ModSiteScraper.fetchMods(query));
+                    ModRepository.cache.put(query, cached);
+                    ModRepository.modsData.postValue(cached);
 
                     // The results are published even when ctx is null; only saving them is
                     // skipped.
@@ -93,9 +94,10 @@ public final class ModDownloadTask implements Runnable {
                     break;
                 }
             }
-        } catch (Throwable e) {
-            // Any failure, checked or not, is thrown out of run unwrapped on the executor thread.
-            throw rethrow(e);
+        } catch (Exception e) {
+            // A failure is logged and nothing is posted; thrown on the executor thread it would
+            // end the app.
+            android.util.Log.e("Load Error", "Mod download or list load failed!", e);
         }
     }
 
@@ -125,12 +127,6 @@ public final class ModDownloadTask implements Runnable {
             throw new IOException("Invalid file name: " + name);
         }
         return file;
-    }
-
-    // Lets checked exceptions escape run() unwrapped
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     public final int kind;

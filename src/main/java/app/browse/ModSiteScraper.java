@@ -167,8 +167,9 @@ public final class ModSiteScraper {
             if (!ratings.isEmpty()) {
                 String rateRaw = ((Element) ratings.get(0)).text();
                 String ratingStr = StringsKt.replace(rateRaw, "+", "", false);
-                // Both "+" and "-" are removed, so the parsed rating is never negative.
-                String ratingStrClean = StringsKt.replace(ratingStr, "-", "", false);
+                // Spaces and "+" are removed as on the detail page; a "-" sign is kept and parses
+                // negative.
+                String ratingStrClean = StringsKt.replace(ratingStr, " ", "", false);
                 rating = Integer.parseInt(ratingStrClean);
             }
             items.add(new ContentItem(link, title, category, imageUrl, rating, viewed));

@@ -55,8 +55,11 @@ public final class PageFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Reloads the current query from its first page, while page keeps its last value.
+        // Reloads the current query. A query no longer cached comes back from its first page, so
+        // paging restarts there; a cached one keeps its pages and the page count.
         super.onResume();
+        ArrayList<ContentItem> cached = ModRepository.cache.get(query);
+        if (cached == null || cached.isEmpty()) page = 1;
         contentData = ModRepository.loadModsWithDefault(ModRepository.INSTANCE, query, null, 2);
     }
 

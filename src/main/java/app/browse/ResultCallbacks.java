@@ -107,6 +107,8 @@ public final class ResultCallbacks implements ActivityResultCallback, Observer,
         } else {
             RecyclerView targetView = fragment.recyclerView;
             targetView.setAdapter(fragment.new PageAdapter(list));
+            // A first non-empty list becomes the selection too, so a later list is compared with it.
+            if (!list.isEmpty()) fragment.selectedContent = (ContentItem) list.get(0);
         }
     }
 

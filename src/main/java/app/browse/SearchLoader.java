@@ -37,7 +37,14 @@ public final class SearchLoader implements Runnable {
         connection.data("subaction", "search");
         connection.data("story", query_);
         Document doc;
-        try { doc = connection.post(); } catch (IOException e) { throw ModRepository.sneakyThrow(e); }
+        try {
+            doc = connection.post();
+        } catch (IOException e) {
+            // A failed request is logged and nothing is posted; thrown on the executor thread it
+            // would end the app.
+            android.util.Log.e("Load Error", "Search failed!", e);
+            return;
+        }
 
         var links = doc.select("a[class='short-post']");
         var infos = doc.select("div[class='short-data']");
@@ -61,8 +68,8 @@ public final class SearchLoader implements Runnable {
             var eViews = info.getElementsByClass("views");
             int views = eViews.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(((Element) eViews.get(0)).text(), " ", "", false));
             var eRatings = info.getElementsByClass("ratebox");
-            // Both "+" and "-" are removed, so a negative rating like "-3" posts as 3.
-            int rating = eRatings.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(StringsKt.replace(((Element) eRatings.get(0)).text(), "+", "", false), "-", "", false));
+            // "+" and spaces are removed as on the detail page, so "-3" posts as -3.
+            int rating = eRatings.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(StringsKt.replace(((Element) eRatings.get(0)).text(), "+", "", false), " ", "", false));
             found.add(new ContentItem(href, title, category, picture, rating, views));
         }
 

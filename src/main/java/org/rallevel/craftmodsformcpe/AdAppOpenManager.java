@@ -248,7 +248,7 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Destroying any activity clears the reference, even if another one has started since.
-        currentActivity = null;
+        // Only the tracked activity clears the reference; one that has started since stays.
+        if (currentActivity == activity) currentActivity = null;
     }
 }

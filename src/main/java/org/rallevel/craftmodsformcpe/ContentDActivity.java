@@ -35,6 +35,7 @@ public final class ContentDActivity extends AppCompatActivity {
         if (url.isEmpty()) {
             Toast.makeText(this, R.string.error_url, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // The fragment is built only when the content frame lookup returns null, so a recreated

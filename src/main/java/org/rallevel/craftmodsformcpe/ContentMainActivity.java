@@ -138,7 +138,7 @@ public final class ContentMainActivity extends AppCompatActivity implements Navi
      */
     public static final void restart(final Activity activity) {
         final Intent intent = new Intent(activity, ContentMainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.finish();
         activity.startActivity(intent);
     }

@@ -40,6 +40,7 @@ public final class ContentPagerActivity extends AppCompatActivity
         if (!AppX.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Section path to show, root by default

@@ -138,7 +138,9 @@ public final class AppHost extends ExternalResource {
     public Activity launch(Intent intent) {
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (previous != null && !previous.get().isFinishing()) previous.pause();
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        // As on Android, clear-task only holds together with new-task
+        if ((intent.getFlags() & clearTask) == clearTask) {
             for (ActivityController<? extends Activity> c : stack) c.get().finish();
         }
         try {

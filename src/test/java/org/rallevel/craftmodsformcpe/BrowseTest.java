@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.*;
@@ -24,11 +25,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Main screen, pagers, details, download and search through the activities, and the scraper rules they rest on. */
@@ -54,6 +59,8 @@ public class BrowseTest {
     @Rule
     public final AppHost host = new AppHost();
     private final List<String> agents = new CopyOnWriteArrayList<>();
+    /** The own site answers once this opens. */
+    private volatile CountDownLatch hold = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -80,8 +87,11 @@ public class BrowseTest {
 
     private static String titles(RecyclerView r) {
         RecyclerView.Adapter<?> a = r.getAdapter();
-        List<ContentItem> items = a == null ? List.of() : a instanceof MainFragment.MainAdapter ? ((MainFragment.MainAdapter) a).items
-                : a instanceof PageFragment.PageAdapter ? ((PageFragment.PageAdapter) a).items : ((SearchFragment.ContentAdapter) a).getItems();
+        return titles(a == null ? List.of() : a instanceof MainFragment.MainAdapter ? ((MainFragment.MainAdapter) a).items
+                : a instanceof PageFragment.PageAdapter ? ((PageFragment.PageAdapter) a).items : ((SearchFragment.ContentAdapter) a).getItems());
+    }
+
+    private static String titles(List<ContentItem> items) {
         return items.stream().map(i -> i.title).collect(Collectors.joining(","));
     }
 
@@ -99,18 +109,30 @@ public class BrowseTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             agents.add(ex.getRequestHeaders().getFirst("User-Agent"));
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             ex.sendResponseHeaders(200, HTML.length());
             ex.getResponseBody().write(HTML.getBytes(UTF_8));
             ex.close();
         });
         server.start();
+        try {
+            siteAt("http://127.0.0.1:" + server.getAddress().getPort(), body);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void siteAt(String url, Runnable body) {
         String old = System.getProperty("site.url");
-        System.setProperty("site.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("site.url", url);
         try {
             body.run();
         } finally {
             System.setProperty("site.url", old);
-            server.stop(0);
         }
     }
 
@@ -155,7 +177,7 @@ public class BrowseTest {
     @Test
     public void scraperReadsPostsAndKeepsItsUserAgent() throws IOException {
         ownSite(() -> {
-            List<ContentItem> expected = List.of(new ContentItem("/a", "A", "Skins", "https://cdn.test/a.png", 3, 1234),
+            List<ContentItem> expected = List.of(new ContentItem("/a", "A", "Skins", "https://cdn.test/a.png", -3, 1234),
                     new ContentItem("/b", "B", "Mods", "http://h.test/b.png", 7, 5));
             assertEquals(expected, ModSiteScraper.fetchMods("/"));
             assertEquals(expected, ModSiteScraper.fetchMods("/maps"));
@@ -169,6 +191,35 @@ public class BrowseTest {
             if (f instanceof PageFragment && ((PageFragment) f).query.equals(query)) return (PageFragment) f;
         }
         return null;
+    }
+
+    @Test
+    public void listFetchedWhileTheSavedOneIsReadIsCachedAndShown() throws IOException {
+        hold = new CountDownLatch(1);
+        ownSite(() -> {
+            ModRepository.INSTANCE.loadMods("/q/", null);
+            until(() -> !agents.isEmpty());
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("/q/", "[" + new ContentItem("/s", "Saved", "Mods", "", 0, 0) + "]").commit();
+            ModRepository.INSTANCE.loadMods("/q/", RuntimeEnvironment.getApplication());
+            hold.countDown();
+            until(() -> ModRepository.modsData.getValue() != null);
+        });
+        assertEquals("A,B|A,B", titles(ModRepository.modsData.getValue()) + "|" + titles(ModRepository.cache.get("/q/")));
+    }
+
+    @Test
+    public void failedRequestsAreLoggedInsteadOfThrown() throws IOException {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        String down = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        ModRepository.cache.put("/texture-packs/", new ArrayList<>(List.of(new ContentItem("/a", "A", "Mods", "", 0, 0))));
+        siteAt(down, () -> {
+            for (Runnable task : new Runnable[] {new ModDownloadTask("/maps/", null), new ActionTask("/texture-packs//2", null),
+                    new SearchLoader(new ArrayList<>(), "castle"), new DetailLoader(down + "/1-sky-castle.html")}) task.run();
+        });
+        assertEquals(4, ShadowLog.getLogsForTag("Load Error").size());
+        assertNull(ModRepository.modsData.getValue());
     }
 
     @Test
@@ -191,8 +242,12 @@ public class BrowseTest {
 
     @Test
     public void scrollingToTheEndAppendsTheNextPage() {
+        // The pager first shows the main screen's list, of the same size, until its own takes its place
+        MainFragment f = main();
+        until(() -> titles(f.mainRecycler).equals("Sky Castle,More Furniture,Hero Pack,Soft Pastel"));
         PageFragment p = page(host.launch(intent(ContentPagerActivity.class, "/texture-packs/")), "/texture-packs/");
-        until(() -> titles(p.recyclerView).equals("Soft Pastel,Clean Lines,Dark Stone,Retro Blocks"));
+        String first = "Soft Pastel,Clean Lines,Dark Stone,Retro Blocks";
+        until(() -> titles(p.recyclerView).equals(first));
         RecyclerView.Adapter<?> shown = p.recyclerView.getAdapter();
         boolean[] told = {false};
         shown.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -207,6 +262,12 @@ public class BrowseTest {
         p.recyclerView.scrollBy(0, 100000);
         AppHost.idle(100);
         assertNotNull(p.recyclerView.findViewHolderForAdapterPosition(4));
+        // Back on a screen whose list has left the cache (three other lists loaded since), page 1 comes again, then page 2
+        ModRepository.cache.evictAll();
+        host.stack.get(1).pause().resume();
+        until(() -> titles(p.recyclerView).equals(first));
+        p.recyclerView.scrollBy(0, 100000);
+        until(() -> titles(p.recyclerView).equals(first + ",Clear Water"));
     }
 
     private ModDetailFragment details(String path) throws IOException {
@@ -219,6 +280,12 @@ public class BrowseTest {
     public void detailsRefuseAMissingUrlOrShowTheItem() throws IOException {
         assertNull(host.launch(intent(ContentDActivity.class, null)));
         assertEquals("Invalid address", ShadowToast.getTextOfLatestToast());
+        // A page without attachment still shows its details, with no file link
+        ownSite(() -> {
+            host.launch(intent(ContentDActivity.class, System.getProperty("site.url") + "/a"));
+            until(() -> ModRepository.statusData.getValue() != null);
+        });
+        assertEquals("", ModRepository.statusData.getValue().downloadUrl);
         ModDetailFragment f = details("/5-haunted-manor.html");
         assertEquals("Haunted Manor|2208|-3|Download haunted-manor.zip", f.titleTextView.getText() + "|" + f.viewedTextView.getText()
                 + "|" + f.ratingTextView.getText() + "|" + f.downloadButton.getText());
@@ -259,8 +326,9 @@ public class BrowseTest {
         assertTrue(sibling.mkdirs());
         for (String name : new String[] {"../x.zip", "../" + sibling.getName() + "/x.zip"}) {
             ModInfo bad = new ModInfo(m.title, m.full, m.pictureUrl, m.rating, m.viewed, name, m.downloadUrl, m.referer, m.cookies);
-            assertThrows(IOException.class, new ModDownloadTask(bad, f)::run);
+            new ModDownloadTask(bad, f).run();
         }
+        assertEquals(2, ShadowLog.getLogsForTag("Load Error").stream().filter(l -> l.throwable instanceof IOException).count());
         assertFalse(new File(downloads.getParentFile(), "x.zip").exists());
         assertFalse(new File(sibling, "x.zip").exists());
     }

@@ -2,7 +2,9 @@ package org.rallevel.craftmodsformcpe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
@@ -33,7 +35,12 @@ public class StartTest {
     @Test
     public void firstLaunchWithNetworkOpensSubscription() {
         AppHost.wifi();
-        assertEquals(BillingActivity.class, start());
+        Activity offer = host.start();
+        assertEquals(BillingActivity.class, offer.getClass());
+        // closed, it goes with the splash screen under it; the main screen stays the place for app-open ads
+        offer.findViewById(R.id.closeButton).performClick();
+        Activity main = host.run(5000, null);
+        assertSame(main, ((AppX) RuntimeEnvironment.getApplication()).appOpenManager.currentActivity);
     }
 
     @Test
