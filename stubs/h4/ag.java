@@ -1,10 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK: internal holder of an app-open load callback.
 package h4;
 
-public class ag {
-    public final j3.a_2.a_3 a;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-    public ag(j3.a_2.a_3 a, String adUnitId) {
+public class ag {
+    public final AppOpenAd.AppOpenAdLoadCallback a;
+
+    public ag(AppOpenAd.AppOpenAdLoadCallback a, String adUnitId) {
         this.a = a;
     }
 }

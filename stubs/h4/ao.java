@@ -4,7 +4,9 @@ package h4;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public class ao {
     final bo builder;
@@ -17,9 +19,9 @@ public class ao {
     public void j2(tn request, int count) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (MobileAds.fill) {
-                builder.nativeAdLoadedListener.a.a(new u3.b_2());
+                builder.nativeAdLoadedListener.a.onNativeAdLoaded(new NativeAd());
             } else {
-                builder.adListener.a.c(new h3.j_2("No fill."));
+                builder.adListener.a.onAdFailedToLoad(new LoadAdError("No fill."));
             }
         });
     }

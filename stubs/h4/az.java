@@ -1,10 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK: internal wrapper of the AdListener given to the ad loader.
 package h4;
 
-public class az {
-    public final h3.b_2 a;
+import com.google.android.gms.ads.AdListener;
 
-    public az(h3.b_2 a) {
+public class az {
+    public final AdListener a;
+
+    public az(AdListener a) {
         this.a = a;
     }
 }

@@ -4,7 +4,9 @@ package h4;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public class em {
     ag callback;
@@ -22,9 +24,9 @@ public class em {
     public void b0(tn request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (MobileAds.fill) {
-                callback.a.b(new j3.a_2());
+                callback.a.onAdLoaded(new AppOpenAd());
             } else {
-                callback.a.a(new h3.j_2("No fill."));
+                callback.a.onAdFailedToLoad(new LoadAdError("No fill."));
             }
         });
     }

@@ -1,10 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK: internal wrapper of the native-ad-loaded listener given to the ad loader.
 package h4;
 
-public class lk {
-    public final u3.b_2.c_2 a;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-    public lk(u3.b_2.c_2 a) {
+public class lk {
+    public final NativeAd.OnNativeAdLoadedListener a;
+
+    public lk(NativeAd.OnNativeAdLoadedListener a) {
         this.a = a;
     }
 }

@@ -4,12 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import org.rallevel.craftmodsformcpe.AppX;
 
 /**
  * Once setup finishes, replaces the shared billing client and connects it to check subscriptions.
  */
-public final class BillingSetupListener implements m3.c_2 {
+public final class BillingSetupListener implements OnInitializationCompleteListener {
     public final AppX app;
 
     public BillingSetupListener(AppX app) {
@@ -17,7 +20,7 @@ public final class BillingSetupListener implements m3.c_2 {
     }
 
     @Override
-    public final void a(m3.b_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
         Application application = this.app;
         com.android.billingclient.api.BillingClient billingClient = AppX.billingClient;
 

@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,12 +19,12 @@ import org.rallevel.craftmodsformcpe.R;
 
 public final class InterstitialAds {
     public static final InterstitialAds INSTANCE = null;
-    public static List<u3.b_2> listeners = new ArrayList<>();
-    public static q3.a_2 interstitialAd;
+    public static List<NativeAd> nativeAds = new ArrayList<>();
+    public static InterstitialAd interstitialAd;
     public static int failedLoadCount;
 
-    public static final h3.e_2 buildAdRequest() {
-        return new h3.e_2(new h3.e_2.a_2());
+    public static final AdRequest buildAdRequest() {
+        return new AdRequest(new AdRequest.Builder());
     }
 
     /**
@@ -38,11 +44,11 @@ public final class InterstitialAds {
         Context applicationContext = activity.getApplicationContext();
         String adUnitId = activity.getString(R.string.ad_mob_int);
 
-        q3.a_2.a(applicationContext, adUnitId, buildAdRequest(), new q3.b_2() {
+        InterstitialAd.load(applicationContext, adUnitId, buildAdRequest(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(h3.j_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("Ads Error", "Failed to load with id: " + activity.getString(R.string.ad_mob_int));
-                Log.e("Ads Error", loadAdError.b);
+                Log.e("Ads Error", loadAdError.getMessage());
 
                 InterstitialAds.interstitialAd = null;
                 InterstitialAds.failedLoadCount++;
@@ -59,8 +65,7 @@ public final class InterstitialAds {
             }
 
             @Override
-            public void b(Object obj) {
-                q3.a_2 ad = (q3.a_2) obj;
+            public void onAdLoaded(InterstitialAd ad) {
                 Activity placeholder = EmptyActivity.instance;
                 // The placeholder is closed before showing the ad so it does not sit over the
                 // activity.
@@ -69,16 +74,16 @@ public final class InterstitialAds {
                 }
                 InterstitialAds.interstitialAd = ad;
                 if (!activity.isFinishing()) {
-                    q3.a_2 current = InterstitialAds.interstitialAd;
+                    InterstitialAd current = InterstitialAds.interstitialAd;
                     if (current != null) {
-                        current.d(activity);
+                        current.show(activity);
                     }
                 }
-                q3.a_2 loaded = InterstitialAds.interstitialAd;
+                InterstitialAd loaded = InterstitialAds.interstitialAd;
                 if (loaded != null) {
                     // The callback is attached after show is called and is skipped when no ad was
                     // stored.
-                    loaded.b(new FullScreenAdCallback());
+                    loaded.setFullScreenContentCallback(new FullScreenAdCallback());
                 }
             }
         });

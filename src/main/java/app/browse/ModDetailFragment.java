@@ -16,10 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.rallevel.craftmodsformcpe.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -90,14 +90,13 @@ public final class ModDetailFragment extends Fragment {
             throw null;
         }
         data.observe(getViewLifecycleOwner(), new ContentUpdater(this));
-        InterstitialAds interstitialAds = InterstitialAds.INSTANCE;
         View templateView = view.findViewById(R.id.templateView);
         Intrinsics.checkNotNullExpressionValue(templateView, "view.findViewById(R.id.templateView)");
         TemplateView adView = (TemplateView) templateView;
         Intrinsics.checkNotNullParameter(adView, "view");
         // Shows a random loaded native ad, if any
-        if (!((ArrayList) InterstitialAds.listeners).isEmpty()) {
-            List<u3.b_2> ads = InterstitialAds.listeners;
+        if (!InterstitialAds.nativeAds.isEmpty()) {
+            List<NativeAd> ads = InterstitialAds.nativeAds;
             adView.setNativeAd(CollectionsKt.random(ads, Random.Default));
         }
     }

@@ -1,8 +1,10 @@
 package app.browse;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /**
  * Shared stateless instance with no behaviour of its own.
  */
-public final class NoOpCallback implements u3.b_2.c_2 {
+public final class NoOpCallback implements NativeAd.OnNativeAdLoadedListener {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 }

@@ -20,6 +20,6 @@ public final class AboutActivity extends AppCompatActivity {
         TextView contactTextView = findViewById(R.id.contactTextView);
         contactTextView.setText(getString(R.string.contact_us, getString(R.string.email)));
         AdView adView = findViewById(R.id.adView);
-        adView.a(InterstitialAds.buildAdRequest());
+        adView.loadAd(InterstitialAds.buildAdRequest());
     }
 }

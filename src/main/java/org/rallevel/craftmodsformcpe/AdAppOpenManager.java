@@ -11,12 +11,14 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.common.internal.b_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.common.internal.Preconditions;
 
 import kotlin.jvm.internal.Ref;
-
-import h3.e_2;
-import h3.j_2;
 
 import h4.ag;
 import h4.el;
@@ -28,8 +30,6 @@ import h4.tk;
 import h4.tn;
 import h4.uk;
 import h4.zk;
-
-import j3.a_2;
 
 import java.util.Objects;
 
@@ -46,7 +46,7 @@ import kotlin.Unit;
  */
 public final class AdAppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public final Application application;
-    public a_2 appOpenAd;
+    public AppOpenAd appOpenAd;
     public Activity currentActivity;
     public long loadTime;
 
@@ -88,10 +88,10 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
 
         new Handler(Looper.getMainLooper()).postDelayed(new ActionTask(isLoadPending, this), 6660);
 
-        final a_2.a_3 loadCallback = new a_2.a_3() {
+        final AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(Object ad) {
-                appOpenAd = (a_2) ad;
+            public void onAdLoaded(AppOpenAd ad) {
+                appOpenAd = ad;
                 loadTime = System.currentTimeMillis();
                 // On the first launch the ad is shown as soon as it arrives, without waiting for
                 // the next start.
@@ -105,7 +105,7 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
             // screen when offline. Later launches always restart the main screen. Nothing happens
             // without a current activity.
             @Override
-            public void a(j_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (isFirstLaunch) {
                     final Activity ca = currentActivity;
                     if (ca != null) {
@@ -126,11 +126,11 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
         };
 
         final String adUnitId = application.getString(R.string.ad_mob_app_open);
-        final e_2 request = InterstitialAds.buildAdRequest();
+        final AdRequest request = InterstitialAds.buildAdRequest();
         // A null context, ad unit id or request is rejected here, before any client is built.
-        b_2.d(application, "Context cannot be null.");
-        b_2.d(adUnitId, "adUnitId cannot be null.");
-        b_2.d(request, "AdRequest cannot be null.");
+        Preconditions.checkNotNull(application, "Context cannot be null.");
+        Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
+        Preconditions.checkNotNull(request, "AdRequest cannot be null.");
         final tn requestData = request.a;
         final sw adapterCreator = new sw();
         final tk requestMapper = tk.a;
@@ -164,9 +164,9 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
 
         if (!isAdShowing && isAdAvailable()) {
             // On the first launch the billing screen follows the ad
-            final h3.i_2 fullScreenContentCallback = new h3.i_2() {
+            final FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Dismissal drops the used ad so isAdAvailable turns false, then preloads the
                     // next one.
                     appOpenAd = null;
@@ -179,7 +179,7 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
 
                 // A show failure routes like a load failure, but without the network check.
                 @Override
-                public void b(h3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     if (isFirstLaunch) {
                         if (currentActivity != null)
                             BillingActivity.start(currentActivity);
@@ -191,16 +191,16 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     isAdShowing = true;
                 }
             };
 
             if (appOpenAd != null)
-                appOpenAd.a(fullScreenContentCallback);
+                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             if (currentActivity != null)
                 if (appOpenAd != null)
-                    appOpenAd.b(currentActivity);
+                    appOpenAd.show(currentActivity);
         } else if (!isAdShowing) {
             // Starts a load when no usable ad is held and none is on screen.
             loadAd();

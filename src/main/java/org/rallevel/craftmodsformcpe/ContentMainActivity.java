@@ -69,7 +69,7 @@ public final class ContentMainActivity extends AppCompatActivity implements Navi
         navigationView.setNavigationItemSelectedListener(this);
 
         AdView adView = findViewById(R.id.adView);
-        adView.a(InterstitialAds.buildAdRequest());
+        adView.loadAd(InterstitialAds.buildAdRequest());
 
         // Bind search bar and icon
         final EditText searchBar = findViewById(R.id.searchBar);

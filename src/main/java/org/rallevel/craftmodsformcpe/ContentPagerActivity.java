@@ -67,7 +67,7 @@ public final class ContentPagerActivity extends AppCompatActivity
         // must follow setAdapter.
         mediator.attach();
         AdView adView = findViewById(R.id.adView);
-        adView.a(InterstitialAds.buildAdRequest());
+        adView.loadAd(InterstitialAds.buildAdRequest());
 
         // Every second launch triggers an interstitial ad.
         if (++adCounter % 2 == 0)

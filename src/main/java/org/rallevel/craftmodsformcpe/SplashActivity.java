@@ -8,7 +8,8 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
-import com.google.android.gms.common.internal.b_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,7 +63,7 @@ public final class SplashActivity extends AppCompatActivity {
         if (!androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("billing_sub", false)) {
             final Context applicationContext = getApplicationContext();
             final String adUnitId = getString(R.string.ad_mob_native);
-            b_2.d(applicationContext, "context cannot be null");
+            Preconditions.checkNotNull(applicationContext, "context cannot be null");
             final hl clientFactory = jl.f.b;
             final sw adapterCreator = new sw();
             Objects.requireNonNull(clientFactory);
@@ -95,18 +96,18 @@ public final class SplashActivity extends AppCompatActivity {
             } catch (RemoteException e) {
                 h.a_2.l("Failed to specify native ad options", e);
             }
-            h3.d_2 adLoader;
+            AdLoader adLoader;
             try {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                adLoader = new h3.d_2(applicationContext, adLoaderBuilder.a(), tk.a);
+                adLoader = new AdLoader(applicationContext, adLoaderBuilder.a(), tk.a);
             } catch (RemoteException e) {
                 h.a_2.i("Failed to build AdLoader.", e);
                 // If building the loader fails, a loader around a fallback object is used, so the
                 // load call below still has a target.
                 final bo fallbackLoader = new bo();
-                adLoader = new h3.d_2(applicationContext, new ao(fallbackLoader), tk.a);
+                adLoader = new AdLoader(applicationContext, new ao(fallbackLoader), tk.a);
             }
             final sn requestBuilder = new sn();
             requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");

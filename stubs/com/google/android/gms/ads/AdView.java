@@ -10,7 +10,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** loadAd: no banner ever fills, so nothing is shown. */
-    public void a(h3.e_2 request) {
+    /** No banner ever fills, so nothing is shown. */
+    public void loadAd(AdRequest request) {
     }
 }

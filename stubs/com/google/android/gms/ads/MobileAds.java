@@ -5,11 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public class MobileAds {
     /** False: no load ever fills. Only a test sets it. */
     public static boolean fill;
 
-    public static void initialize(Context context, m3.c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new m3.b_2()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK: AdRequest and AdRequest.Builder.
-package h3;
+package com.google.android.gms.ads;
 
-public class e_2 {
+public class AdRequest {
     public final h4.tn a = new h4.tn(new h4.sn());
 
-    public e_2(a_2 builder) {
+    public AdRequest(Builder builder) {
     }
 
-    public static class a_2 {
+    public static class Builder {
     }
 }

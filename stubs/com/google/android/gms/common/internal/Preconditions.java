@@ -1,9 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK (Play services base): Preconditions.
 package com.google.android.gms.common.internal;
 
-public class b_2 {
-    /** checkNotNull */
-    public static <T> T d(T reference, Object message) {
+public class Preconditions {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }
