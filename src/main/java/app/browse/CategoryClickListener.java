@@ -28,14 +28,14 @@ public final class CategoryClickListener implements View.OnClickListener {
                 break;
             }
             case 2:{
-                MainFragment fragment = (MainFragment) owner;
+                MainFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ContentPagerActivity.start(fragment.requireActivity(), "/maps");
 
                 break;
             }
             default:{
-                MainFragment fragment = (MainFragment) owner;
+                MainFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ContentPagerActivity.start(fragment.requireActivity(), "/skins/");
 

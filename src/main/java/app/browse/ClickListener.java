@@ -24,16 +24,13 @@ public final class ClickListener implements View.OnClickListener {
         switch (mode) {
             default:
                 SubscriptionFragment subscriptionFragment = (SubscriptionFragment) target;
-                int subscriptionFlag = SubscriptionFragment.initialFlag;
-
                 FragmentActivity activity = subscriptionFragment.getActivity();
                 if (activity != null) {
                     ContentMainActivity.restart(activity);
                 }
                 return;
             case 0:
-                ModDetailFragment modListFragment = (ModDetailFragment) target;
-                int modListFlag = ModDetailFragment.initialFlag;
+                ModDetailFragment detailFragment = (ModDetailFragment) target;
 
                 // Open the downloads folder
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT, Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()));
@@ -41,7 +38,7 @@ public final class ClickListener implements View.OnClickListener {
                 intent.setType("resource/folder");
 
                 // Starting an intent needs the host context, so a detached fragment fails here.
-                modListFragment.startActivity(intent);
+                detailFragment.startActivity(intent);
                 return;
         }
     }

@@ -53,8 +53,7 @@ public final class ContentItem {
 
     @Override
     public String toString() {
-        String json = toJSON().toString();
-        return json;
+        return toJSON().toString();
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,22 +52,22 @@ public final class MainFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            var holder_ = (MainHolder) holder;
+            var mainHolder = (MainHolder) holder;
             var item = items.get(position);
 
             // The item is stored on the holder so a click opens the item last bound to this row,
             // not the one it first showed.
-            holder_.content = item;
-            ((RequestBuilder) ((RequestBuilder) Glide.with(holder_.pictureView)
+            mainHolder.content = item;
+            Glide.with(mainHolder.pictureView)
                     .load(item.pictureUrl)
-                    .centerCrop())
-                    .placeholder(R.drawable.ic_placeholder))
-                    .into(holder_.pictureView);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_placeholder)
+                    .into(mainHolder.pictureView);
             // Only the picture is clickable; the title and counters open nothing.
-            holder_.pictureView.setOnClickListener(holder_);
-            holder_.titleView.setText(item.title);
-            holder_.viewedView.setText(String.valueOf(item.viewed));
-            holder_.ratingView.setText(String.valueOf(item.rating));
+            mainHolder.pictureView.setOnClickListener(mainHolder);
+            mainHolder.titleView.setText(item.title);
+            mainHolder.viewedView.setText(String.valueOf(item.viewed));
+            mainHolder.ratingView.setText(String.valueOf(item.rating));
         }
     }
 
@@ -101,54 +100,30 @@ public final class MainFragment extends Fragment {
     // When the view is ready, initialize recycler layouts and LiveData observers.
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        var mR = view.findViewById(R.id.mainRecyclerView);
-        mainRecycler = (RecyclerView) mR;
+        mainRecycler = view.findViewById(R.id.mainRecyclerView);
+        mapsRecycler = view.findViewById(R.id.mapsRecyclerView);
+        modsRecycler = view.findViewById(R.id.modsRecyclerView);
+        skinsRecycler = view.findViewById(R.id.skinsRecyclerView);
+        texturesRecycler = view.findViewById(R.id.texturesRecyclerView);
 
-        var msR = view.findViewById(R.id.mapsRecyclerView);
-        mapsRecycler = (RecyclerView) msR;
+        mapsButton = view.findViewById(R.id.mapsButton);
+        modsButton = view.findViewById(R.id.modsButton);
+        skinsButton = view.findViewById(R.id.skinsButton);
+        texturesButton = view.findViewById(R.id.texturesButton);
 
-        var mR_ = view.findViewById(R.id.modsRecyclerView);
-        modsRecycler = (RecyclerView) mR_;
-
-        var sR = view.findViewById(R.id.skinsRecyclerView);
-        skinsRecycler = (RecyclerView) sR;
-
-        var tR = view.findViewById(R.id.texturesRecyclerView);
-        texturesRecycler = (RecyclerView) tR;
-
-        var mButton = view.findViewById(R.id.mapsButton);
-        mapsButton = (Button) mButton;
-
-        var mBtn = view.findViewById(R.id.modsButton);
-        modsButton = (Button) mBtn;
-
-        var sButton = view.findViewById(R.id.skinsButton);
-        skinsButton = (Button) sButton;
-
-        var tBtn = view.findViewById(R.id.texturesButton);
-        texturesButton = (Button) tBtn;
-
-        var llM = view.findViewById(R.id.mapsLayout);
-        mapsLayout = llM;
-
-        var llMod = view.findViewById(R.id.modsLayout);
-        modsLayout = llMod;
-
-        var llS = view.findViewById(R.id.skinsLayout);
-        skinsLayout = llS;
-
-        var llT = view.findViewById(R.id.texturesLayout);
-        texturesLayout = llT;
+        mapsLayout = view.findViewById(R.id.mapsLayout);
+        modsLayout = view.findViewById(R.id.modsLayout);
+        skinsLayout = view.findViewById(R.id.skinsLayout);
+        texturesLayout = view.findViewById(R.id.texturesLayout);
 
         // Every row gets a layout manager before any adapter is attached by the observer below; a
         // RecyclerView without one lays out nothing.
-        // LinearLayoutManager(context, 0, false) makes each list horizontal (orientation 0) and not
-        // reversed, so every category row scrolls sideways.
-        mainRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
-        mapsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
-        modsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
-        skinsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
-        texturesRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+        // Each list is horizontal and not reversed, so every category row scrolls sideways.
+        mainRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        mapsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        modsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        skinsRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        texturesRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // The observer is tied to getViewLifecycleOwner(), so updates stop when that owner is
         // destroyed and a rebuilt view adds no second live observer.
@@ -171,17 +146,10 @@ public final class MainFragment extends Fragment {
 
         // The second button set continues the numbering at 2 and 3 for the same two listener
         // types, so indices 0 to 3 stay distinct within each type.
-        var mButtonF = view.findViewById(R.id.mapsFButton);
-        mButtonF.setOnClickListener(new CategoryClickListener(this, 2));
-
-        var mBtnF = view.findViewById(R.id.modsFButton);
-        mBtnF.setOnClickListener(new PageNavClickListener(this, 2));
-
-        var sButtonF = view.findViewById(R.id.skinsFButton);
-        sButtonF.setOnClickListener(new CategoryClickListener(this, 3));
-
-        var tBtnF = view.findViewById(R.id.texturesFButton);
-        tBtnF.setOnClickListener(new PageNavClickListener(this, 3));
+        view.findViewById(R.id.mapsFButton).setOnClickListener(new CategoryClickListener(this, 2));
+        view.findViewById(R.id.modsFButton).setOnClickListener(new PageNavClickListener(this, 2));
+        view.findViewById(R.id.skinsFButton).setOnClickListener(new CategoryClickListener(this, 3));
+        view.findViewById(R.id.texturesFButton).setOnClickListener(new PageNavClickListener(this, 3));
     }
 
     // Re-fetches the content from the repository.

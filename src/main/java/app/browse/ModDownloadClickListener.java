@@ -1,8 +1,8 @@
 package app.browse;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -16,12 +16,10 @@ public final class ModDownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ModDetailFragment fragment = this.fragment;
         ModInfo mod = this.mod;
-        int initialFlag = ModDetailFragment.initialFlag;
 
         // Ask for storage access before downloading
-        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityResultLauncher<String[]> launcher = fragment.storagePermissionLauncher;
-            launcher.launch(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE});
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            fragment.storagePermissionLauncher.launch(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE});
         } else {
             fragment.startDownload(mod);
         }

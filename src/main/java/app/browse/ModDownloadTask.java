@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,16 +33,13 @@ public final class ModDownloadTask implements Runnable {
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Connection connection = Jsoup.connect(mod.downloadUrl);
                     connection.maxBodySize(0);
-                    String referer = mod.referer;
-                    connection.header("referer", referer);
-                    Map<String, String> cookies = mod.cookies;
-                    connection.cookies(cookies);
+                    connection.header("referer", mod.referer);
+                    connection.cookies(mod.cookies);
                     // Both flags are set before execute, so they apply to this single request.
                     connection.followRedirects(true);
                     connection.ignoreHttpErrors(true);
                     connection.ignoreContentType(true);
 
-                    ModSiteScraper scraper = ModSiteScraper.INSTANCE;
                     connection.userAgent(ModSiteScraper.getUserAgent());
                     Connection.Response response = connection.execute();
                     // Reads the whole body into memory once
@@ -78,7 +74,6 @@ public final class ModDownloadTask implements Runnable {
 
                     // The results go into a list of their own, cached and posted whole, so a list
                     // that loadMods put meanwhile is neither filled here nor posted instead.
-                    ModSiteScraper scraper = ModSiteScraper.INSTANCE;
                     ArrayList<ContentItem> cached = new ArrayList<>(ModSiteScraper.fetchMods(query));
                     ModRepository.cache.put(query, cached);
                     ModRepository.modsData.postValue(cached);
@@ -101,11 +96,11 @@ public final class ModDownloadTask implements Runnable {
         }
     }
 
-    public ModDownloadTask(ModInfo owner, ModDetailFragment caller) {
+    public ModDownloadTask(ModInfo mod, ModDetailFragment fragment) {
         super();
         this.kind = 0;
-        this.payload = owner;
-        this.context = caller;
+        this.payload = mod;
+        this.context = fragment;
     }
     public ModDownloadTask(String payload, Context context) {
         super();

@@ -11,7 +11,6 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,16 +40,16 @@ public final class PageFragment extends Fragment {
         var args = getArguments();
         // "/" is the query when no argument was given or it was null, so loading always has a
         // path.
-        String query_ = "/";
+        String argumentQuery = "/";
         if (args != null) {
             var argQ = args.getString("argumentQuery");
             if (argQ != null)
-                query_ = argQ;
+                argumentQuery = argQ;
         }
-        query = query_;
+        query = argumentQuery;
         // A new query restarts paging at 1, so the scroll listener next asks for page 2.
         page = 1;
-        contentData = ModRepository.loadModsWithDefault(ModRepository.INSTANCE, query_, null, 2);
+        contentData = ModRepository.loadModsWithDefault(ModRepository.INSTANCE, argumentQuery, null, 2);
     }
 
     @Override
@@ -65,8 +64,7 @@ public final class PageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        var recv = view.findViewById(R.id.recyclerView);
-        recyclerView = (RecyclerView) recv;
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // Requests the next page once the list is scrolled down to its end
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -81,11 +79,11 @@ public final class PageFragment extends Fragment {
                     var repo = ModRepository.INSTANCE;
                     // Nothing blocks a second request while one is running, so several bottom
                     // scrolls can skip ahead several pages.
-                    var query_ = query + "/" + page;
+                    var nextPageQuery = query + "/" + page;
                     var context = PageFragment.this.getContext();
                     // The request runs on the repository executor off the main thread; results
                     // arrive through the repository data, not this listener.
-                    repo.getExecutor().execute(new ActionTask(query_, context));
+                    repo.getExecutor().execute(new ActionTask(nextPageQuery, context));
                 }
             }
         });
@@ -116,19 +114,19 @@ public final class PageFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            var holder_ = (PageHolder) holder;
+            var pageHolder = (PageHolder) holder;
             var item = items.get(position);
 
-            holder_.content = item;
-            ((RequestBuilder) ((RequestBuilder) Glide.with(holder_.pictureView)
+            pageHolder.content = item;
+            Glide.with(pageHolder.pictureView)
                     .load(item.pictureUrl)
-                    .centerCrop())
-                    .placeholder(R.drawable.ic_placeholder))
-                    .into(holder_.pictureView);
-            holder_.pictureView.setOnClickListener(holder_);
-            holder_.titleView.setText(item.title);
-            holder_.viewedView.setText(String.valueOf(item.viewed));
-            holder_.ratingView.setText(String.valueOf(item.rating));
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_placeholder)
+                    .into(pageHolder.pictureView);
+            pageHolder.pictureView.setOnClickListener(pageHolder);
+            pageHolder.titleView.setText(item.title);
+            pageHolder.viewedView.setText(String.valueOf(item.viewed));
+            pageHolder.ratingView.setText(String.valueOf(item.rating));
         }
     }
 

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,29 +83,24 @@ public final class ResultCallbacks implements ActivityResultCallback, Observer,
     public void onChanged(Object data) {
         PageFragment fragment = (PageFragment) this.target;
         List list = (ArrayList) data;
-        PageFragment.Factory factory = PageFragment.FACTORY;
 
         RecyclerView recyclerView = fragment.recyclerView;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // An empty list or an empty adapter always gets a new adapter.
         if ((adapter != null ? adapter.getItemCount() : 0) != 0 && !list.isEmpty()) {
-            RecyclerView currentView = fragment.recyclerView;
-            RecyclerView.Adapter currentAdapter = currentView.getAdapter();
             unchanged: {
-                if ((currentAdapter != null ? currentAdapter.getItemCount() : 0) == list.size()) {
+                if (adapter.getItemCount() == list.size()) {
                     ContentItem selected = fragment.selectedContent;
                     // Keep the adapter when nothing was selected yet or the first item is the same, telling it of
                     // items appended in place (ActionTask adds the next page to the list it shows)
-                    if (selected == null || selected.equals(list.get(0))) { currentAdapter.notifyDataSetChanged(); break unchanged; }
+                    if (selected == null || selected.equals(list.get(0))) { adapter.notifyDataSetChanged(); break unchanged; }
                 }
-                RecyclerView targetView = fragment.recyclerView;
-                targetView.setAdapter(fragment.new PageAdapter(list));
+                recyclerView.setAdapter(fragment.new PageAdapter(list));
             }
             // The first item becomes the selection, so the list must not be empty here.
             fragment.selectedContent = (ContentItem) list.get(0);
         } else {
-            RecyclerView targetView = fragment.recyclerView;
-            targetView.setAdapter(fragment.new PageAdapter(list));
+            recyclerView.setAdapter(fragment.new PageAdapter(list));
             // A first non-empty list becomes the selection too, so a later list is compared with it.
             if (!list.isEmpty()) fragment.selectedContent = (ContentItem) list.get(0);
         }
@@ -116,22 +110,19 @@ public final class ResultCallbacks implements ActivityResultCallback, Observer,
     public void onActivityResult(Object result) {
         ModDetailFragment fragment = (ModDetailFragment) this.target;
         Map<String, Boolean> permissions = (Map<String, Boolean>) result;
-        int initialFlag = ModDetailFragment.initialFlag;
 
         Boolean granted = true;
         // Download continues only when both storage permissions are reported granted; a missing
         // entry counts as denied.
         if (Objects.equals(permissions.get("android.permission.READ_EXTERNAL_STORAGE"), granted)) {
             if (Objects.equals(permissions.get("android.permission.WRITE_EXTERNAL_STORAGE"), granted)) {
-                LiveData singleMod = fragment.singleMod;
-                Object value = singleMod.getValue();
-                ModInfo mod = (ModInfo) value;
+                ModInfo mod = fragment.singleMod.getValue();
                 if (mod != null) fragment.startDownload(mod);
             } else {
-                Toast.makeText(fragment.requireActivity(), "Permissions needed!", 0).show();
+                Toast.makeText(fragment.requireActivity(), "Permissions needed!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(fragment.requireActivity(), "Permissions needed!", 0).show();
+            Toast.makeText(fragment.requireActivity(), "Permissions needed!", Toast.LENGTH_SHORT).show();
         }
     }
 }

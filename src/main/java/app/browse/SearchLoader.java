@@ -8,22 +8,18 @@ import kotlin.text.StringsKt;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 // Runs a site search for the query and posts the results, appended to the given list
 public final class SearchLoader implements Runnable {
     public final ArrayList<ContentItem> results;
     public final String query;
-    public SearchLoader(ArrayList<ContentItem> data, String query) {
-        this.results = data;
+    public SearchLoader(ArrayList<ContentItem> results, String query) {
+        this.results = results;
         this.query = query;
     }
 
     @Override
     public final void run() {
-        final ArrayList<ContentItem> data_ = results;
-        final var query_ = query;
-        ModSiteScraper scraper = ModSiteScraper.INSTANCE;
         ArrayList<ContentItem> found = new ArrayList<>();
 
         // The search is a form-encoded POST to the site search page, with the query sent in the
@@ -35,7 +31,7 @@ public final class SearchLoader implements Runnable {
         connection.userAgent(ModSiteScraper.getUserAgent());
         connection.data("do", "search");
         connection.data("subaction", "search");
-        connection.data("story", query_);
+        connection.data("story", query);
         Document doc;
         try {
             doc = connection.post();
@@ -52,32 +48,32 @@ public final class SearchLoader implements Runnable {
         // unmatched entry is dropped.
         int size = Math.min(links.size(), infos.size());
         for (int i = 0; i < size; i++) {
-            var link = (Element) links.get(i);
-            var info = (Element) infos.get(i);
+            var link = links.get(i);
+            var info = infos.get(i);
             String href = link.attr("href");
             var eTitle = info.getElementsByClass("short-title");
-            String title = eTitle.isEmpty() ? "" : ((Element) eTitle.get(0)).text();
+            String title = eTitle.isEmpty() ? "" : eTitle.get(0).text();
             var eCategory = link.getElementsByClass("category");
             // The category is the text before the first space, and "Mods" when the element is
             // absent.
-            String category = eCategory.isEmpty() ? "Mods" : StringsKt.substringBefore(((Element) eCategory.get(0)).text(), " ", ((Element) eCategory.get(0)).text());
+            String category = eCategory.isEmpty() ? "Mods" : StringsKt.substringBefore(eCategory.get(0).text(), " ", eCategory.get(0).text());
             var ePic = link.getElementsByClass("tile_bg");
-            String picture = ePic.isEmpty() ? "" : ((Element) ePic.get(0)).attr("style");
+            String picture = ePic.isEmpty() ? "" : ePic.get(0).attr("style");
             picture = StringsKt.substringAfter(picture, "(", picture);
             picture = StringsKt.substringBefore(picture, ")", picture);
             var eViews = info.getElementsByClass("views");
-            int views = eViews.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(((Element) eViews.get(0)).text(), " ", "", false));
+            int views = eViews.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(eViews.get(0).text(), " ", "", false));
             var eRatings = info.getElementsByClass("ratebox");
             // "+" and spaces are removed as on the detail page, so "-3" posts as -3.
-            int rating = eRatings.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(StringsKt.replace(((Element) eRatings.get(0)).text(), "+", "", false), " ", "", false));
+            int rating = eRatings.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(StringsKt.replace(eRatings.get(0).text(), "+", "", false), " ", "", false));
             found.add(new ContentItem(href, title, category, picture, rating, views));
         }
 
         // New results are appended to the given list in place, so earlier pages stay ahead of
         // them.
-        data_.addAll(found);
+        results.addAll(found);
         // The same list object is posted again; observers see one growing list rather than a fresh
         // copy.
-        ModRepository.modsData.postValue(data_);
+        ModRepository.modsData.postValue(results);
     }
 }

@@ -38,9 +38,9 @@ public final class ThemeSettingsFragment extends androidx.preference.PreferenceF
 
         String nightKey = getString(R.string.mode_night);
 
-        CheckBoxPreference systemPref = (CheckBoxPreference) findPreference(systemKey);
-        CheckBoxPreference dayPref = (CheckBoxPreference) findPreference(dayKey);
-        CheckBoxPreference nightPref = (CheckBoxPreference) findPreference(nightKey);
+        CheckBoxPreference systemPref = findPreference(systemKey);
+        CheckBoxPreference dayPref = findPreference(dayKey);
+        CheckBoxPreference nightPref = findPreference(nightKey);
 
         Context context = getContext();
         if (context == null) return;
@@ -71,9 +71,9 @@ public final class ThemeSettingsFragment extends androidx.preference.PreferenceF
         // Inflate the settings screen and attach it
         addPreferencesFromResource(R.xml.settings_fragment);
 
-        CheckBoxPreference systemPref = (CheckBoxPreference) findPreference(getString(R.string.mode_system));
-        CheckBoxPreference dayPref = (CheckBoxPreference) findPreference(getString(R.string.mode_day));
-        CheckBoxPreference nightPref = (CheckBoxPreference) findPreference(getString(R.string.mode_night));
+        CheckBoxPreference systemPref = findPreference(getString(R.string.mode_system));
+        CheckBoxPreference dayPref = findPreference(getString(R.string.mode_day));
+        CheckBoxPreference nightPref = findPreference(getString(R.string.mode_night));
 
         Context currentContext = getContext();
         if (currentContext == null) return;

@@ -61,10 +61,9 @@ public final class ContentDActivity extends AppCompatActivity {
      * Stores the URL in Intent.EXTRA_TEXT, the extra that onCreate reads back.
      */
     public static final void start(final Activity context, final String url) {
-        final Intent
-                startCategoryIntent = new Intent(context, ContentDActivity.class);
-        startCategoryIntent.putExtra(Intent.EXTRA_TEXT, url);
-        context.startActivity(startCategoryIntent);
+        final Intent detailIntent = new Intent(context, ContentDActivity.class);
+        detailIntent.putExtra(Intent.EXTRA_TEXT, url);
+        context.startActivity(detailIntent);
     }
 
     // Counts launches to pace interstitial ads.
