@@ -29,41 +29,40 @@ class ContentUpdater private constructor(private val owner: Any) :
      * The payload type depends on the owner: ModInfo for the details screen,
      * ArrayList<ContentItem> for the others.
      */
-    override fun onChanged(list: Any) {
+    override fun onChanged(value: Any) {
         when (owner) {
             is ModDetailFragment -> {
-                list as ModInfo
+                value as ModInfo
                 owner.scrollView.visibility = View.VISIBLE
                 owner.progressBar.visibility = View.GONE
                 // An empty download URL leaves the fields unfilled, though the spinner is still
                 // hidden and the scroll view shown.
-                if (list.downloadUrl.isNotEmpty()) {
-                    owner.titleTextView.text = list.title
-                    Glide.with(owner.pictureImageView).load(list.pictureUrl).centerCrop()
+                if (value.downloadUrl.isNotEmpty()) {
+                    owner.titleTextView.text = value.title
+                    Glide.with(owner.pictureImageView).load(value.pictureUrl).centerCrop()
                         .placeholder(R.drawable.ic_placeholder).into(owner.pictureImageView)
-                    owner.viewedTextView.text = list.viewed.toString()
-                    owner.ratingTextView.text = list.rating.toString()
-                    // API 24 added the flags overload; 0 is the legacy mode, matching the older
-                    // call.
-                    owner.fullTextView.text = if (Build.VERSION.SDK_INT >= 24) {
-                        Html.fromHtml(list.full, 0)
+                    owner.viewedTextView.text = value.viewed.toString()
+                    owner.ratingTextView.text = value.rating.toString()
+                    // API 24 added the flags overload; the legacy mode matches the older call.
+                    owner.fullTextView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        Html.fromHtml(value.full, Html.FROM_HTML_MODE_LEGACY)
                     } else {
                         @Suppress("DEPRECATION")
-                        Html.fromHtml(list.full)
+                        Html.fromHtml(value.full)
                     }
                     owner.downloadButton.text =
-                        owner.getString(R.string.button_download) + " " + list.name
-                    owner.downloadButton.setOnClickListener(ModDownloadClickListener(owner, list))
+                        owner.getString(R.string.button_download) + " " + value.name
+                    owner.downloadButton.setOnClickListener(ModDownloadClickListener(owner, value))
                 }
             }
 
             is MainFragment -> {
                 @Suppress("UNCHECKED_CAST")
-                list as ArrayList<ContentItem>
-                owner.mainRecycler.adapter = owner.MainAdapter(list)
+                value as ArrayList<ContentItem>
+                owner.mainRecycler.adapter = owner.MainAdapter(value)
 
                 val maps = ArrayList<ContentItem>()
-                for (original in list) {
+                for (original in value) {
                     // Lowercasing makes the match case-insensitive; contains means one item can
                     // appear in several sections.
                     val category = original.category.lowercase()
@@ -78,7 +77,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                 owner.mapsRecycler.adapter = owner.MainAdapter(maps)
 
                 val mods = ArrayList<ContentItem>()
-                for (original in list) {
+                for (original in value) {
                     val category = original.category.lowercase()
                     if (category.contains("mods")) {
                         mods.add(original)
@@ -90,7 +89,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                 owner.modsRecycler.adapter = owner.MainAdapter(mods)
 
                 val skins = ArrayList<ContentItem>()
-                for (original in list) {
+                for (original in value) {
                     val category = original.category.lowercase()
                     if (category.contains("skins")) {
                         skins.add(original)
@@ -102,7 +101,7 @@ class ContentUpdater private constructor(private val owner: Any) :
                 owner.skinsRecycler.adapter = owner.MainAdapter(skins)
 
                 val textures = ArrayList<ContentItem>()
-                for (original in list) {
+                for (original in value) {
                     val category = original.category.lowercase()
                     if (category.contains("textures")) {
                         textures.add(original)
@@ -119,13 +118,13 @@ class ContentUpdater private constructor(private val owner: Any) :
                 // ContentPagerActivity here would throw ClassCastException.
                 owner as SearchFragment
                 @Suppress("UNCHECKED_CAST")
-                list as ArrayList<ContentItem>
+                value as ArrayList<ContentItem>
                 // The empty view shows only when the search produced no items.
-                list.isEmpty().let {
+                value.isEmpty().let {
                     owner.emptyView.visibility =
                         if (it) View.VISIBLE else View.GONE
                 }
-                owner.recyclerView.adapter = owner.ContentAdapter(list)
+                owner.recyclerView.adapter = owner.ContentAdapter(value)
             }
         }
     }

@@ -11,7 +11,6 @@ import kotlin.text.StringsKt;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 // Runnable that loads the details of one content page and posts them to the repository
 public final class DetailLoader implements Runnable {
@@ -23,14 +22,11 @@ public final class DetailLoader implements Runnable {
 
     @Override
     public final void run() {
-        final var current = url;
-        MutableLiveData<ModInfo> data = ModRepository.
-                statusData;
-        ModSiteScraper modSS = ModSiteScraper.INSTANCE;
+        MutableLiveData<ModInfo> data = ModRepository.detailData;
 
         // The connection follows redirects, and the GET response body is parsed into the document
         // read below.
-        Connection connection = Jsoup.connect(current);
+        Connection connection = Jsoup.connect(url);
         connection.ignoreHttpErrors(true);
         connection.followRedirects(true);
         connection.userAgent(ModSiteScraper.getUserAgent());
@@ -45,15 +41,15 @@ public final class DetailLoader implements Runnable {
         }
 
         var eTitle = doc.getElementsByClass("post_title");
-        var title = eTitle.isEmpty() ? "" : ((Element) eTitle.get(0)).text();
+        var title = eTitle.isEmpty() ? "" : eTitle.get(0).text();
         var eFull = doc.getElementsByClass("full-story");
-        String full = eFull.isEmpty() ? "" : ((Element) eFull.get(0)).html();
+        String full = eFull.isEmpty() ? "" : eFull.get(0).html();
         // Cuts the story text at the first HTML comment, dropping whatever follows it.
         full = StringsKt.substringBefore(full, "<!--", full);
         var ePicture = doc.getElementsByClass("tile_bg");
         String picture;
         if (!ePicture.isEmpty()) {
-            picture = ((Element) ePicture.get(0)).attr("style");
+            picture = ePicture.get(0).attr("style");
             // The picture URL is the text between "(" and ")" of the style, e.g.
             // "background:url(a.png)" gives "a.png".
             picture = StringsKt.substringAfter(picture, "(", picture);
@@ -64,16 +60,16 @@ public final class DetailLoader implements Runnable {
         var eViews = doc.getElementsByClass("post_info_item views");
         // Spaces are removed before parsing, so "1 234" gives 1234; any other non-digit text
         // throws.
-        var views = eViews.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(((Element) eViews.get(0)).text(), " ", "", false));
+        var views = eViews.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(eViews.get(0).text(), " ", "", false));
         var eRate = doc.getElementsByClass("ratebox");
         // Spaces and "+" are removed, so "+ 12" gives 12; a "-" sign is kept and parses negative.
-        var rate = eRate.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(StringsKt.replace(((Element) eRate.get(0)).text(), " ", "", false), "+", "", false));
+        var rate = eRate.isEmpty() ? 0 : Integer.parseInt(StringsKt.replace(StringsKt.replace(eRate.get(0).text(), " ", "", false), "+", "", false));
         var eName = doc.getElementsByClass("attachment");
         // The button words "Download" and "Install" are removed and the rest trimmed, leaving the
         // file name.
-        var name = eName.isEmpty() ? "" : StringsKt.trim(StringsKt.replace(StringsKt.replace(((Element) eName.get(0)).text(), "Download", "", false), "Install", "", false)).toString();
+        var name = eName.isEmpty() ? "" : StringsKt.trim(StringsKt.replace(StringsKt.replace(eName.get(0).text(), "Download", "", false), "Install", "", false)).toString();
         // The file link is the href of the first child of the attachment element.
-        String file = eName.isEmpty() ? "" : ((Element) eName.get(0)).child(0).attr("href");
+        String file = eName.isEmpty() ? "" : eName.get(0).child(0).attr("href");
         // Without a file link there is no attachment to visit, and the details come without
         // cookies or referer.
         Map<String, String> cookies = new HashMap<>();

@@ -41,14 +41,14 @@ public final class ModDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle extras = getArguments();
+        Bundle arguments = getArguments();
         String url;
         // A missing argument becomes an empty URL, and loading still starts.
-        if (extras == null || (url = extras.getString("arg url nothing to see here")) == null) {
+        if (arguments == null || (url = arguments.getString("arg url nothing to see here")) == null) {
             url = "";
         }
         ModRepository.INSTANCE.getExecutor().execute(new DetailLoader(url));
-        this.singleMod = ModRepository.statusData;
+        this.singleMod = ModRepository.detailData;
         // Registers the permission request launcher before the fragment is created
         ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         ResultCallbacks callbacks = new ResultCallbacks(this);

@@ -29,10 +29,10 @@ public final class ModRepository {
      */
     public static LruCache<String, ArrayList<ContentItem>> cache = new LruCache<>(3);
     public static MutableLiveData<ArrayList<ContentItem>> modsData = new MutableLiveData<>();
-    public static MutableLiveData<ModInfo> statusData = new MutableLiveData<>();
+    public static MutableLiveData<ModInfo> detailData = new MutableLiveData<>();
 
     public final ExecutorService getExecutor() {
-        return (ExecutorService) executor.getValue();
+        return executor.getValue();
     }
 
     public static final ModRepository INSTANCE = new ModRepository();
@@ -49,7 +49,7 @@ public final class ModRepository {
                 modsData.postValue(cache.get(query));
             } else {
                 if (context != null) {
-                    ArrayList<ContentItem> downloadedMods = new ArrayList<>();
+                    ArrayList<ContentItem> storedMods = new ArrayList<>();
                     String timeStampKey = query + "_t";
                     // With no saved timestamp the default is now, so the difference is zero and
                     // the stored data counts as fresh.
@@ -80,14 +80,14 @@ public final class ModRepository {
                                 ContentItem item = new ContentItem(
                                     itemUrl, itemTitle, itemCat, itemPic, itemRating, itemViews
                                 );
-                                downloadedMods.add(item);
+                                storedMods.add(item);
                             }
                         }
                     }
 
                     // An empty list is cached even on expiry or absence, and the check below then
                     // starts a download.
-                    cache.put(query, downloadedMods);
+                    cache.put(query, storedMods);
 
                     boolean isCacheEmpty = cache.get(query).isEmpty();
                     if (isCacheEmpty) {

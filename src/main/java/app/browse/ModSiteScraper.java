@@ -120,7 +120,7 @@ public final class ModSiteScraper {
 
         int i = 0;
         while (true) {
-            int i2 = i + 1;
+            int next = i + 1;
             Element post = (Element) posts.get(i);
             Element data = (Element) postData.get(i);
             String link = post.attr("href");
@@ -173,8 +173,8 @@ public final class ModSiteScraper {
                 rating = Integer.parseInt(ratingStrClean);
             }
             items.add(new ContentItem(link, title, category, imageUrl, rating, viewed));
-            if (i2 >= length) return items;
-            i = i2;
+            if (next >= length) return items;
+            i = next;
         }
     }
 

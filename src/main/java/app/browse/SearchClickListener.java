@@ -19,20 +19,20 @@ public final class SearchClickListener implements View.OnClickListener{
         EditText searchField = this.searchField;
 
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        String q = searchField.getText().toString();
+        String query = searchField.getText().toString();
         Intrinsics.checkNotNullParameter(activity, "a");
-        Intrinsics.checkNotNullParameter(q, "q");
+        Intrinsics.checkNotNullParameter(query, "q");
         Intent intent = new Intent(activity, SearchActivity.class);
         // The query is passed under the standard EXTRA_TEXT key, so SearchActivity has to read it
         // from that same key.
-        intent.putExtra("android.intent.extra.TEXT", q);
+        intent.putExtra(Intent.EXTRA_TEXT, query);
         activity.startActivity(intent);
     }
 
-    public SearchClickListener(ContentMainActivity owner, EditText searchtext) {
+    public SearchClickListener(ContentMainActivity activity, EditText searchField) {
         super();
-        this.activity = owner;
-        this.searchField = searchtext;
+        this.activity = activity;
+        this.searchField = searchField;
     }
 
     public final ContentMainActivity activity;

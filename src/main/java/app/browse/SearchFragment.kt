@@ -26,7 +26,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
     var query = ""
     lateinit var recyclerView: RecyclerView
     lateinit var emptyView: TextView
-    lateinit var queryObserver: LiveData<ArrayList<ContentItem>>
+    lateinit var searchResults: LiveData<ArrayList<ContentItem>>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
         if (query.trim().isEmpty()) activity?.finish()
         // The loader runs on the repository executor; results arrive later through the mods
         // LiveData.
-        queryObserver = ModRepository.INSTANCE.run {
+        searchResults = ModRepository.INSTANCE.run {
             executor.execute(SearchLoader(ArrayList(), query))
             ModRepository.modsData
         }
@@ -50,7 +50,7 @@ class SearchFragment : Fragment(R.layout.fragment_search) {
         }
         // Observing with the view lifecycle stops updates after the view is destroyed, so the
         // views set above are always present.
-        queryObserver.observe(viewLifecycleOwner, ContentUpdater(this))
+        searchResults.observe(viewLifecycleOwner, ContentUpdater(this))
     }
 
     inner class ContentAdapter(val items: List<ContentItem>) :

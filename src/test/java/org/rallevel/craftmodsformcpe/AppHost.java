@@ -75,7 +75,7 @@ public final class AppHost extends ExternalResource {
         EmptyActivity.instance = null;
         ModRepository.cache.evictAll();
         ModRepository.modsData = new MutableLiveData<>();
-        ModRepository.statusData = new MutableLiveData<>();
+        ModRepository.detailData = new MutableLiveData<>();
         ModSiteScraper.CACHED_USER_AGENT = "";
         MobileAds.fill = false;
         BillingClientImpl.reset();

@@ -283,14 +283,14 @@ public class BrowseTest {
         // A page without attachment still shows its details, with no file link
         ownSite(() -> {
             host.launch(intent(ContentDActivity.class, System.getProperty("site.url") + "/a"));
-            until(() -> ModRepository.statusData.getValue() != null);
+            until(() -> ModRepository.detailData.getValue() != null);
         });
-        assertEquals("", ModRepository.statusData.getValue().downloadUrl);
+        assertEquals("", ModRepository.detailData.getValue().downloadUrl);
         ModDetailFragment f = details("/5-haunted-manor.html");
         assertEquals("Haunted Manor|2208|-3|Download haunted-manor.zip", f.titleTextView.getText() + "|" + f.viewedTextView.getText()
                 + "|" + f.ratingTextView.getText() + "|" + f.downloadButton.getText());
         assertEquals("Survive one night in the old manor.", f.fullTextView.getText().toString().trim());
-        assertFalse(ModRepository.statusData.getValue().full.contains("<!--"));
+        assertFalse(ModRepository.detailData.getValue().full.contains("<!--"));
     }
 
     @Test
@@ -321,7 +321,7 @@ public class BrowseTest {
         for (int[] results : new int[][] {{0, -1}, {-1, 0}}) a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         assertEquals(shown + 2, ShadowToast.shownToastCount());
         assertEquals("Permissions needed!", ShadowToast.getTextOfLatestToast());
-        ModInfo m = ModRepository.statusData.getValue();
+        ModInfo m = ModRepository.detailData.getValue();
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), sibling = new File(downloads + "x");
         assertTrue(sibling.mkdirs());
         for (String name : new String[] {"../x.zip", "../" + sibling.getName() + "/x.zip"}) {
