@@ -33,7 +33,7 @@ class AppX : Application() {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // API 23+ reads capabilities of the active network; a network with only another
             // transport, such as VPN or Bluetooth, counts as unavailable.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val network = connectivityManager.activeNetwork ?: return false
                 val capabilities =
                     connectivityManager.getNetworkCapabilities(network) ?: return false
@@ -55,7 +55,7 @@ class AppX : Application() {
         @JvmStatic
         fun getViewTheme(context: Context): Int =
             PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
-                .getInt("viewTheme", -1)
+                .getInt("viewTheme", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
         @JvmStatic
         fun setViewTheme(context: Context, viewTheme: Int) = when (viewTheme) {
@@ -87,7 +87,7 @@ class AppX : Application() {
         super.onCreate()
         // From API 28 each non-main process gets its own WebView data directory, because processes
         // may not share one.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName()
             if (packageName != processName) WebView.setDataDirectorySuffix(processName)
         }
@@ -100,9 +100,9 @@ class AppX : Application() {
         // Theme and analytics failures are logged and swallowed so startup continues.
         try {
             setViewTheme(this, getViewTheme(this))
-            @Suppress("SpellCheckingInspection") val ymc =
+            val metricaConfig =
                 YandexMetricaConfig.newConfigBuilder(getString(R.string.yandex_key)).build()
-            YandexMetrica.activate(applicationContext, ymc)
+            YandexMetrica.activate(applicationContext, metricaConfig)
             YandexMetrica.enableActivityAutoTracking(this)
         } catch (exception: Exception) {
             val message = exception.localizedMessage
