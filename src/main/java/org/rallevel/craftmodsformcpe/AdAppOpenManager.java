@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -69,11 +70,10 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
     public static boolean isAdShowing = false;
 
     /**
-     * A loaded ad counts as usable for 3,600,000 ms, which is one hour. After that it is treated
-     * as absent.
+     * A loaded ad counts as usable for one hour. After that it is treated as absent.
      */
     public final boolean isAdAvailable() {
-        return appOpenAd != null && (System.currentTimeMillis() - loadTime) < 3600000L;
+        return appOpenAd != null && (System.currentTimeMillis() - loadTime) < DateUtils.HOUR_IN_MILLIS;
     }
 
     public final void loadAd() {
@@ -107,18 +107,18 @@ public final class AdAppOpenManager implements LifecycleObserver, Application.Ac
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (isFirstLaunch) {
-                    final Activity ca = currentActivity;
-                    if (ca != null) {
-                        if (AppX.isNetworkAvailable(ca)) {
-                            BillingActivity.start(ca);
+                    final Activity activity = currentActivity;
+                    if (activity != null) {
+                        if (AppX.isNetworkAvailable(activity)) {
+                            BillingActivity.start(activity);
                         } else {
-                            ContentMainActivity.restart(ca);
+                            ContentMainActivity.restart(activity);
                         }
                     }
                 } else {
-                    final Activity ca = currentActivity;
-                    if (ca != null) {
-                        ContentMainActivity.restart(ca);
+                    final Activity activity = currentActivity;
+                    if (activity != null) {
+                        ContentMainActivity.restart(activity);
                     }
                 }
                 isFirstLaunch = false;
